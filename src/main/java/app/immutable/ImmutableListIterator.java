@@ -1,0 +1,18 @@
+package app.immutable;
+
+final class ImmutableListIterator<E> extends IndexedIterator<E> {
+    private final ReadOnlyList<E> list;
+
+    /**
+     * The list's size is read once here. Elements are fetched from the list on each step.
+     */
+    ImmutableListIterator(ReadOnlyList<E> list, int index) {
+        super(list.size(), index);
+        this.list = list;
+    }
+
+    @Override
+    protected final E getElement(int i) {
+        return list.get(i);
+    }
+}
