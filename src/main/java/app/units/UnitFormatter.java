@@ -2,7 +2,7 @@ package app.units;
 
 import java.util.Locale;
 
-import settings.AppPreferences;
+import util.AppPreferences;
 
 /**
  * Static helpers that snap values to preferred number series and format electrical quantities with
@@ -17,27 +17,27 @@ public class UnitFormatter
 	 */
 	public static double floorToSeriesA(double v)
 	{
-		return new SeriesCalculator().floorA(AppPreferences.getInstance().getSeriesA(), v);
+		return new SeriesCalculator().floorA(AppPreferences.getInstance().getCapacitorSeries(), v);
 	}	
 	public static double ceilToSeriesA(double v)
 	{
-		return new SeriesCalculator().ceilA(AppPreferences.getInstance().getSeriesA(), v);
+		return new SeriesCalculator().ceilA(AppPreferences.getInstance().getCapacitorSeries(), v);
 	}
 	public static double floorToSeriesC(double v)
 	{
-		return new SeriesCalculator().floorC(AppPreferences.getInstance().getSeriesC(), v);
+		return new SeriesCalculator().floorC(AppPreferences.getInstance().getInductorSeries(), v);
 	}	
 	public static double ceilToSeriesC(double v)
 	{
-		return new SeriesCalculator().ceilC(AppPreferences.getInstance().getSeriesC(), v);
+		return new SeriesCalculator().ceilC(AppPreferences.getInstance().getInductorSeries(), v);
 	}
 	public static double floorToSeriesD(double v)
 	{
-		return new SeriesCalculator().floorD(AppPreferences.getInstance().getSeriesD(), v);
+		return new SeriesCalculator().floorD(AppPreferences.getInstance().getResistorSeries(), v);
 	}	
 	public static double ceilToSeriesD(double v)
 	{
-		return new SeriesCalculator().ceilD(AppPreferences.getInstance().getSeriesD(), v);
+		return new SeriesCalculator().ceilD(AppPreferences.getInstance().getResistorSeries(), v);
 	}
 	/**
 	 * Returns the closer of the ceiling and floor values. On an exact tie the ceiling wins,
@@ -46,23 +46,23 @@ public class UnitFormatter
 	public static double snapToNearestSeriesA(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilA(AppPreferences.getInstance().getSeriesA(), v);
+		double c = calc.ceilA(AppPreferences.getInstance().getCapacitorSeries(), v);
 		// The floor is taken of the ceiling value c, not of v.
-		double f = calc.floorA(AppPreferences.getInstance().getSeriesA(), c);
+		double f = calc.floorA(AppPreferences.getInstance().getCapacitorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}	
 	public static double snapToNearestSeriesC(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilC(AppPreferences.getInstance().getSeriesC(), v);
-		double f = calc.floorC(AppPreferences.getInstance().getSeriesC(), c);
+		double c = calc.ceilC(AppPreferences.getInstance().getInductorSeries(), v);
+		double f = calc.floorC(AppPreferences.getInstance().getInductorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}	
 	public static double snapToNearestSeriesD(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilD(AppPreferences.getInstance().getSeriesD(), v);
-		double f = calc.floorD(AppPreferences.getInstance().getSeriesD(), c);
+		double c = calc.ceilD(AppPreferences.getInstance().getResistorSeries(), v);
+		double f = calc.floorD(AppPreferences.getInstance().getResistorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}
 	public static String formatCurrent(double value, boolean displayUnit, int significantDigits) 
@@ -175,7 +175,7 @@ public class UnitFormatter
 		// With series D set to e24, the fixed forms show one decimal below 10 and none above. Any
 		// other series shows two decimals below 10, one below 100 and none above. 4700 gives "4.7
 		// kΩ" under e24 and "4.70 kΩ" otherwise.
-		if(AppPreferences.getInstance().getSeriesD()== AppPreferences.SeriesType.e24)
+		if(AppPreferences.getInstance().getResistorSeries()== AppPreferences.ESeriesValue.e24)
 		{
 			// There is no Math.abs here, so zero and negative resistances stay in the ohm range.
 			if (value < 1e3) 

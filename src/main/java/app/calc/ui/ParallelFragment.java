@@ -25,7 +25,7 @@ import app.capacitor.model.HeaderListAdapter;
 import app.capacitor.model.ResultListAdapter;
 import app.capacitor.model.ResultRow;
 import app.units.UnitFormatter;
-import storage.FileSaver;
+import app.io.FileSaver;
 import com.norritec.fm.fileManager_activity;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
@@ -177,7 +177,7 @@ public class ParallelFragment extends Fragment {
         bd.putInt("TYPE", 1);
         bd.putString("FILTER", "csv");
 
-        String last_filepath = AppPreferences.getInstance().getLastFilePath();
+        String last_filepath = AppPreferences.getInstance().getLastFile();
         // An empty stored path means nothing has been saved yet, so the picker starts in the app
         // files path with FLAG 1. Otherwise it reopens the last saved file with FLAG 0.
         if (last_filepath.length() == 0) {
@@ -197,7 +197,7 @@ public class ParallelFragment extends Fragment {
 
         Context context = getActivity();
 
-        // type 0, 1 and 2 tell saveCsv the rows are R, C or L. The title value is read from the
+        // type 0, 1 and 2 tell FileSaver.save the rows are R, C or L. The title value is read from the
         // edit box at save time, not taken from the results.
         int type = 0;
         double eq_value = 0.0;
@@ -222,12 +222,12 @@ public class ParallelFragment extends Fragment {
                 break;
         }
 
-        int result = FileSaver.saveCsv(context, app, results, filepath, title, true, type);
+        int result = FileSaver.save(context, app, results, filepath, title, true, type);
 
         // Only a return of 0 counts as success, and only then is the path remembered. The media
         // scan below runs either way.
         if (result == 0) {
-            AppPreferences.getInstance().setLastFilePath(filepath);
+            AppPreferences.getInstance().setLastFile(filepath);
             DialogUtils.showMessage(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.capacitor.model.ResistorCircuit;
+import app.capacitor.model.CircuitModel;
 import com.norritec.seriesparallelresistors.R;
 
 /**
@@ -20,9 +20,9 @@ public class ParallelListAdapter extends BaseAdapter {
      * after changing the list.
      */
     private LayoutInflater inflater;
-    ResistorCircuit model;
+    CircuitModel model;
 
-    public ParallelListAdapter(Context context, ResistorCircuit model) {
+    public ParallelListAdapter(Context context, CircuitModel model) {
         inflater = LayoutInflater.from(context);
         this.model = model;
     }

@@ -66,7 +66,7 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
         int cnt = 0;
         for (Button btn : arBtn) {
             String s;
-            s = array_lbl[cnt] + "\r\n" + network.valueText(cnt);
+            s = array_lbl[cnt] + "\r\n" + network.formatSummaryAt(cnt);
             btn.setText(s);
             // Every button is enabled first, so the one disabled under the previous mode comes
             // back when the mode changes.
@@ -145,7 +145,7 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
 
         // The mode numbers must stay the same as the button indexes in refreshButtons, so the
         // recomputed value is the one shown on the disabled button.
-        network.calculate(mode);    //adjust the resistor values according to new state
+        network.solveFor(mode);    //adjust the resistor values according to new state
     }
 
 
@@ -155,14 +155,14 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
     public void editR1() {
         final ValueInputDialog dialog = new ValueInputDialog();
 
-        dialog.init(getActivity(), getActivity(), "R1", network.r1);
+        dialog.init(getActivity(), getActivity(), "R1", network.value1);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String value, int id) {
+            public void onDialogResult(String value, int id) {
                 // A cancelled dialog leaves the network unchanged.
                 if (id == ValueInputDialog.RESULT_OK) {
-                    network.r1 = dialog.getValue();
+                    network.value1 = dialog.getValue();
                     // Recompute before refreshing, so the button texts show the updated values.
                     applyModeFromRadio();
                     refreshButtons();
@@ -178,13 +178,13 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
     public void editR2() {
         final ValueInputDialog dialog = new ValueInputDialog();
 
-        dialog.init(getActivity(), getActivity(), "R2", network.r2);
+        dialog.init(getActivity(), getActivity(), "R2", network.value2);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String value, int id) {
+            public void onDialogResult(String value, int id) {
                 if (id == ValueInputDialog.RESULT_OK) {
-                    network.r2 = dialog.getValue();
+                    network.value2 = dialog.getValue();
                     applyModeFromRadio();
                     refreshButtons();
                 }
@@ -199,13 +199,13 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
     public void editReq() {
         final ValueInputDialog dialog = new ValueInputDialog();
 
-        dialog.init(getActivity(), getActivity(), "Req", network.req);
+        dialog.init(getActivity(), getActivity(), "Req", network.equivalent);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String value, int id) {
+            public void onDialogResult(String value, int id) {
                 if (id == ValueInputDialog.RESULT_OK) {
-                    network.req = dialog.getValue();
+                    network.equivalent = dialog.getValue();
                     applyModeFromRadio();
                     refreshButtons();
                 }

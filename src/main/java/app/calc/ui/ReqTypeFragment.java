@@ -155,10 +155,10 @@ public class ReqTypeFragment extends Fragment implements View.OnClickListener, R
         final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "R1", resistors.value1);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result != ValueInputDialog.OK) return;
+                if (result != ValueInputDialog.RESULT_OK) return;
                 // Store first, then solve, then redraw, so the buttons show the recomputed value.
                 resistors.value1 = dialog.getValue();
                 applySelectedType();
@@ -174,10 +174,10 @@ public class ReqTypeFragment extends Fragment implements View.OnClickListener, R
         final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "R2", resistors.value2);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result != ValueInputDialog.OK) return;
+                if (result != ValueInputDialog.RESULT_OK) return;
                 // Store first, then solve, then redraw, so the buttons show the recomputed value.
                 resistors.value2 = dialog.getValue();
                 applySelectedType();
@@ -194,10 +194,10 @@ public class ReqTypeFragment extends Fragment implements View.OnClickListener, R
         final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "Req", resistors.equivalent);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result != ValueInputDialog.OK) return;
+                if (result != ValueInputDialog.RESULT_OK) return;
                 // Store first, then solve, then redraw, so the buttons show the recomputed value.
                 resistors.equivalent = dialog.getValue();
                 applySelectedType();

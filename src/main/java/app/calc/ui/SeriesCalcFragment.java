@@ -23,7 +23,6 @@ import com.norritec.seriesparallelresistors.R;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
 import dialog.ValueInputDialog;
-import dialog.VoltageDialog;
 import util.DialogUtils;
 
 /**
@@ -68,10 +67,10 @@ public class SeriesCalcFragment extends Fragment implements View.OnClickListener
         // rather than written back by index.
         dialog.init(getActivity(), getActivity(), "R" + n, 0, -1);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result != ValueInputDialog.OK)
+                if (result != ValueInputDialog.RESULT_OK)
                     return;
                 resistors.values.add(dialog.getValue());
                 // refreshAll blanks resultText, so updateResult must run after it or the new total
@@ -133,10 +132,10 @@ public class SeriesCalcFragment extends Fragment implements View.OnClickListener
             final ConfirmDialog dialog = new ConfirmDialog();
             dialog.init(getContext(), getActivity(), getString(R.string.MESSAGE), getString(R.string.lite_limit), getString(R.string.OK), getString(R.string.PRO), R.drawable.ic_launcher);
             dialog.show();
-            dialog.setDialogListener(new DialogListener() {
+            dialog.setListener(new DialogListener() {
                 @Override
                 public void onDialogResult(String tag, int result) {
-                    if (result == ConfirmDialog.BUTTON_SECOND) {
+                    if (result == ConfirmDialog.RESULT_NEGATIVE) {
                         Intent intent = new Intent(getContext(), Activity_about_main.class);
                         getActivity().startActivity(intent);
                     }
@@ -148,16 +147,16 @@ public class SeriesCalcFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        final VoltageDialog dialog = new VoltageDialog();
+        final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getContext(), getActivity(), getString(R.string.voltage), resistors.getVoltage());
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result == VoltageDialog.OK) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     // The voltage lives on the model; the button label and result are redrawn from
                     // it.
-                    resistors.setVoltage(dialog.getVoltage());
+                    resistors.setVoltage(dialog.getValue());
                     updateVoltageLabel();
                     updateResult();
                 }
@@ -273,10 +272,10 @@ public class SeriesCalcFragment extends Fragment implements View.OnClickListener
         final ConfirmDialog dialog = new ConfirmDialog();
         dialog.init(getActivity(), getActivity(), getString(R.string.MESSAGE), msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result == ConfirmDialog.BUTTON_FIRST) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     // Removes by the position captured when the dialog opened.
                     removeResistor(position);
                 }
@@ -301,10 +300,10 @@ public class SeriesCalcFragment extends Fragment implements View.OnClickListener
         // The position is handed to the dialog and read back with getIndex() on OK.
         dialog.init(getActivity(), getActivity(), "R" + (position + 1), resistors.getValue(position), position);
         dialog.show();
-        dialog.setDialogListener(new DialogListener() {
+        dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result != ValueInputDialog.OK) return;
+                if (result != ValueInputDialog.RESULT_OK) return;
                 resistors.setValue(dialog.getIndex(), dialog.getValue());
                 refreshAll();
                 updateResult();

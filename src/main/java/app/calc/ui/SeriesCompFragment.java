@@ -33,7 +33,7 @@ import app.capacitor.model.HeaderListAdapter;
 import app.capacitor.model.ResultListAdapter;
 import app.capacitor.model.ResultRow;
 import app.units.UnitFormatter;
-import fileio.FileSaver;
+import app.io.FileSaver;
 import util.AppPreferences;
 import util.DialogUtils;
 import util.NumberParser;
@@ -444,11 +444,11 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readCapacitance();
-        c1 = UnitFormatter.nextCapacitor(target);
+        c1 = UnitFormatter.floorToSeriesA(target);
         while (true) {
             // Solves 1/c2 = 1/target − 1/c1 for c2 before rounding. For example, target 38 nF and
             // c1 47 nF give 1/(1/38 − 1/47) ≈ 198.4 nF.
-            c2 = UnitFormatter.nearestCapacitor(1 / (1 / target - 1 / c1));
+            c2 = UnitFormatter.snapToNearestSeriesA(1 / (1 / target - 1 / c1));
             par = 1 / (1 / c1 + 1 / c2);
 
             // This is a signed percent error. A pair is kept only when its magnitude is under 1.
@@ -457,10 +457,10 @@ public class SeriesCompFragment extends Fragment {
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
-                result.setValue1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
-                result.setValue2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatCapacitance(par, true, 4));
-                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
+                result.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
+                result.setFrequency(par, UnitFormatter.formatCapacitance(par, true, 4));
+                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();
@@ -470,7 +470,7 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.nextCapacitor(c1);
+            double next = UnitFormatter.floorToSeriesA(c1);
             // This is the loop's other exit: nextCapacitor returning its own input ends the
             // search.
             if (c1 == next) break;
@@ -486,20 +486,20 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readInductance();
-        l1 = UnitFormatter.nextInductor(target);
+        l1 = UnitFormatter.ceilToSeriesC(target);
         while (true) {
             // l2 is the standard value nearest the remainder still needed to reach the target.
-            l2 = UnitFormatter.nearestInductor(target - l1);
+            l2 = UnitFormatter.snapToNearestSeriesC(target - l1);
             par = l1 + l2;
 
             double err = (par - target) / target * 100;
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
-                result.setValue1(l1, UnitFormatter.formatInductance(l1, false, 0));
-                result.setValue2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatInductance(par, true, 4));
-                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
+                result.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
+                result.setFrequency(par, UnitFormatter.formatInductance(par, true, 4));
+                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();
@@ -508,7 +508,7 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.nextInductor(l1);
+            double next = UnitFormatter.ceilToSeriesC(l1);
             if (l1 == next) break;
             l1 = next;
         }
@@ -522,12 +522,12 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readResistance();
-        r1 = UnitFormatter.nextResistor(target);
+        r1 = UnitFormatter.ceilToSeriesD(target);
         while (true) {
             // For example, with target 12300 Ω and r1 10000 Ω, the remainder is 2300 Ω. If that
             // rounds to 2200 Ω, the sum is 12200 Ω and err = (12200 − 12300) / 12300 × 100 ≈
             // −0.81%, so the pair is kept.
-            r2 = UnitFormatter.nearestResistor(target - r1);
+            r2 = UnitFormatter.snapToNearestSeriesD(target - r1);
             par = r1 + r2;
 
             double err = (par - target) / target * 100;
@@ -535,10 +535,10 @@ public class SeriesCompFragment extends Fragment {
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
-                result.setValue1(r1, UnitFormatter.formatResistance(r1, false, 0));
-                result.setValue2(r2, UnitFormatter.formatResistance(r2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatResistance(par, true, 4));
-                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
+                result.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
+                result.setFrequency(par, UnitFormatter.formatResistance(par, true, 4));
+                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();
@@ -547,7 +547,7 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.nextResistor(r1);
+            double next = UnitFormatter.ceilToSeriesD(r1);
             if (r1 == next) break;
             r1 = next;
         }
@@ -580,7 +580,7 @@ public class SeriesCompFragment extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int checked_id) {
                 updateInputLayouts();
 
-                headerAdapter.setCheckedId(typeGroup.getCheckedRadioButtonId());
+                headerAdapter.setMode(typeGroup.getCheckedRadioButtonId());
                 headerAdapter.notifyDataSetChanged();
 
                 // Rows computed for the previous component type no longer fit the new header, so

@@ -18,14 +18,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.capacitor.model.ResistorCircuit;
 import app.units.UnitFormatter;
-import b0.b_2;
+import androidx.core.text.HtmlCompat;
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
 import dialog.ValueInputDialog;
-import dialog.VoltageDialog;
 import util.DialogUtils;
 
 /**
@@ -51,7 +50,7 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
 
         FragmentActivity context = getActivity();
 
-        int nCount = model.resistors.size();
+        int nCount = model.values.size();
         // The lite limit is checked before the dialog opens, so an 11th value can never be
         // entered.
         if ((app.isLiteVersion() == true) && (nCount == 10)) {  // lite version is limited to 10 resistors
@@ -59,7 +58,7 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        nCount = model.resistors.size();
+        nCount = model.values.size();
         // Names are 1-based: with 3 resistors, the new one is titled "R4".
         String title = "R" + (nCount + 1);
         final ValueInputDialog dialog = new ValueInputDialog();
@@ -70,11 +69,11 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String result, int id) {
+            public void onDialogResult(String result, int id) {
                 if (id == ValueInputDialog.RESULT_OK) {
                     //OK
                     // read
-                    model.resistors.add(dialog.getValue());
+                    model.values.add(dialog.getValue());
                     // refreshAfterChange blanks the result text, so updateTotal has to come after
                     // it. The same order is used in the delete and edit paths.
                     refreshAfterChange();
@@ -95,19 +94,19 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
 
         // With no resistors, a placeholder is shown and the model is not asked for a total or a
         // report.
-        if (model.resistors.size() == 0) {
+        if (model.values.size() == 0) {
             resultText.setText("Req = ---");
             return;
         }
-        String s_eq = "Req=" + UnitFormatter.formatResistanceLocalized(model.getEquivalentResistance(), 3) + "<br>" ;
+        String s_eq = "Req=" + UnitFormatter.formatResistanceLocalized(model.total(), 3) + "<br>" ;
         String comment = "";
         comment=model.buildReport(context);
 
-        resultText.setText(b_2.a(s_eq+comment, 63));
+        resultText.setText(HtmlCompat.fromHtml(s_eq+comment, HtmlCompat.FROM_HTML_MODE_COMPACT));
     }
 
     public void clearAll() {
-        model.resistors.clear();
+        model.values.clear();
         adapter.notifyDataSetChanged();
         updateTotal();
     }
@@ -123,7 +122,7 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
             dialog.show();
             dialog.setListener(new DialogListener() {
                 @Override
-                public void onResult(String result, int id) {
+                public void onDialogResult(String result, int id) {
                     if (id == ConfirmDialog.RESULT_NEGATIVE) {
                         //to pro
                         Intent intent = new Intent(getContext(), Activity_about_main.class);
@@ -134,16 +133,16 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        final VoltageDialog dialog = new VoltageDialog();
+        final ValueInputDialog dialog = new ValueInputDialog();
 
         dialog.init(context, getActivity(), getString(R.string.voltage), model.getVoltage());
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String result, int id) {
-                if (id == VoltageDialog.RESULT_OK) {// OK
+            public void onDialogResult(String result, int id) {
+                if (id == ValueInputDialog.RESULT_OK) {// OK
                     // read
-                    double volt = dialog.getVoltage();
+                    double volt = dialog.getValue();
                     model.setVoltage(volt);
                     updateVoltageText();
                     updateTotal();
@@ -262,7 +261,7 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String result, int id) {
+            public void onDialogResult(String result, int id) {
                 if (id == ConfirmDialog.RESULT_POSITIVE) {
                     // Result = YES
                     deleteResistor(pos);
@@ -275,7 +274,7 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
      * Removing an entry shifts later positions, so the resistors after it are renumbered R(n-1).
      */
     public void deleteResistor(int pos) {
-        model.resistors.remove(pos);
+        model.values.remove(pos);
         refreshAfterChange();
         updateTotal();
     }
@@ -284,16 +283,16 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
 
         final ValueInputDialog dialog = new ValueInputDialog();
         String title = "R" + (pos + 1);
-        dialog.init(getActivity(), getActivity(), title, model.getResistance(pos), pos);
+        dialog.init(getActivity(), getActivity(), title, model.getValue(pos), pos);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String result, int id) {
+            public void onDialogResult(String result, int id) {
 
                 if (id == ValueInputDialog.RESULT_OK) {
                     //OK
                     // read
-                    model.setResistance(dialog.getIndex(), dialog.getValue());
+                    model.setValue(dialog.getIndex(), dialog.getValue());
                     refreshAfterChange();
                     updateTotal();
                 }

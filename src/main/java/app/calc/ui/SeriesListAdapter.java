@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.capacitor.model.ResistorCircuit;
+import app.capacitor.model.CircuitModel;
 import com.norritec.seriesparallelresistors.R;
 
 /**
@@ -19,9 +19,9 @@ public class SeriesListAdapter extends BaseAdapter {
      * after changing the list.
      */
     private LayoutInflater inflater;
-    ResistorCircuit model;
+    CircuitModel model;
 
-    public SeriesListAdapter(Context context, ResistorCircuit model) {
+    public SeriesListAdapter(Context context, CircuitModel model) {
         inflater = LayoutInflater.from(context);
         this.model = model;
     }

@@ -2,7 +2,7 @@ package app.capacitor.model;
 
 import java.util.ArrayList;
 
-public class CircuitModel {
+public abstract class CircuitModel {
     public double value1;
     public double value2;
     public ArrayList<Double> values;
@@ -66,5 +66,12 @@ public class CircuitModel {
     public void setValue(int index, double d) {
         values.set(index, d);
     }
+
+    /**
+     * The list adapters show each entry of values with these two.
+     */
+    public abstract String labelAt(int index);
+
+    public abstract String formatComponentValue(int index);
 
 }

@@ -11,7 +11,7 @@ import app.capacitor.model.CapacitorCircuit;
 import com.norritec.seriesparallelresistors.R;
 
 /**
- * List adapter over model.capacitors of the CapacitorCircuit it is given. It keeps no copy, so its
+ * List adapter over model.values of the CapacitorCircuit it is given. It keeps no copy, so its
  * owner must call notifyDataSetChanged after changing the list.
  */
 public class CapParallelMultAdapter extends BaseAdapter {
@@ -25,12 +25,12 @@ public class CapParallelMultAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return model.capacitors.size();
+        return model.values.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return model.capacitors.get(position);
+        return model.values.get(position);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class CapSeriesMultAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return model.capacitors.size();
+        return model.values.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return model.capacitors.get(position);
+        return model.values.get(position);
     }
 
     @Override

@@ -16,14 +16,14 @@ import app.capacitor.model.CapacitorCircuit;
 import app.units.UnitFormatter;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
+import dialog.ValueInputDialog;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
-import dialog.InputDialog;
 import util.DialogUtils;
 
 /**
  * Shows an editable list of capacitors from one CapacitorCircuit, with the circuit's total below
- * it. The adapter reads this same model, so every change to model.capacitors must be followed by
+ * it. The adapter reads this same model, so every change to model.values must be followed by
  * notifyDataSetChanged.
  */
 public class CapSeriesMultFragment extends Fragment implements View.OnClickListener {
@@ -38,11 +38,11 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_cap_series_mult, null);
-        app = (Myapp) l().getApplication();
+        app = (Myapp) getActivity().getApplication();
         bindViews(v);
         // The starting circuit holds 10e-9 and 22e-9, which is 10 nF and 22 nF.
         model = new CapacitorCircuit(10e-9, 22e-9, false);
-        adapter = new CapSeriesMultAdapter(l(), model);
+        adapter = new CapSeriesMultAdapter(getActivity(), model);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,25 +96,25 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
     }
 
     public void addCapacitor() {
-        int nSize = model.capacitors.size();
+        int nSize = model.values.size();
         // Lite builds stop at 10 entries. In this class the list only grows here, one entry at a
         // time, so the equality test is enough to hold the cap.
         if ((app.isLiteVersion()) && (nSize == 10)) {
-            DialogUtils.showMessage(l(), K(R.string.MESSAGE), K(R.string.serpar_limitation));
+            DialogUtils.showMessage(getActivity(), getString(R.string.MESSAGE), getString(R.string.serpar_limitation));
             return;
         }
 
         // Labels are one-based, so with 3 entries the new one is titled "C4".
-        int next = model.capacitors.size() + 1;
-        InputDialog dlg = new InputDialog();
+        int next = model.values.size() + 1;
+        ValueInputDialog dlg = new ValueInputDialog();
         // Passes -1 where editCapacitor passes the row index, and 0.0 as the starting value.
-        dlg.setup(l(), l(), "C" + next, 0.0, -1);
+        dlg.init(getActivity(), getActivity(), "C" + next, 0.0, -1);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == InputDialog.RESULT_OK) {
-                    model.capacitors.add(dlg.getValue());
+                if (nResult == ValueInputDialog.RESULT_OK) {
+                    model.values.add(dlg.getValue());
                     // refreshList clears the result text, so updateTotal must run after it to show
                     // the total again.
                     refreshList();
@@ -130,7 +130,7 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
 
     public void updateTotal() {
         // An empty list shows "Ceq = ---" and never calls total().
-        if (model.capacitors.size() == 0) {
+        if (model.values.size() == 0) {
             resultText.setText("Ceq = ---");
         } else {
             String s = "Ceq = " + UnitFormatter.formatCapacitanceLocalized(model.total(), 3);
@@ -139,7 +139,7 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
     }
 
     public void clearAll() {
-        model.capacitors.clear();
+        model.values.clear();
         // Notifies the adapter directly instead of calling refreshList. updateTotal then shows
         // "Ceq = ---" for the now empty list.
         adapter.notifyDataSetChanged();
@@ -153,15 +153,15 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
 
     public void confirmDelete(final int position) {
         // The row number is one-based: position 0 reads "C1".
-        final String message = K(R.string.do_you_want_to_delete) + "\r\n\r\n" + "C" + (position + 1) + "\r\n" + model.formatComponentValue(position);
+        final String message = getString(R.string.do_you_want_to_delete) + "\r\n\r\n" + "C" + (position + 1) + "\r\n" + model.formatComponentValue(position);
         ConfirmDialog dlg = new ConfirmDialog();
-        dlg.setup(l(), l(), K(R.string.MESSAGE), message, K(R.string.YES), K(R.string.NO), R.drawable.ic_launcher);
+        dlg.init(getActivity(), getActivity(), getString(R.string.MESSAGE), message, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dlg.show();
 
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == ConfirmDialog.RESULT_YES)
+                if (nResult == ConfirmDialog.RESULT_POSITIVE)
                     removeCapacitor(position);
             }
         });
@@ -169,22 +169,22 @@ public class CapSeriesMultFragment extends Fragment implements View.OnClickListe
 
     public void removeCapacitor(int position) {
         // An int argument selects List.remove(int), so this removes by index, not by value.
-        model.capacitors.remove(position);
+        model.values.remove(position);
         refreshList();
         updateTotal();
     }
 
     public void editCapacitor(int position) {
-        final InputDialog dlg = new InputDialog();
-        dlg.setup(l(), l(), "C" + (position + 1), model.getValue(position), position);
+        final ValueInputDialog dlg = new ValueInputDialog();
+        dlg.init(getActivity(), getActivity(), "C" + (position + 1), model.getValue(position), position);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == InputDialog.RESULT_OK) {
+                if (nResult == ValueInputDialog.RESULT_OK) {
                     // Writes to the index kept by the dialog, which editCapacitor set to the
                     // clicked position.
-                    model.setValue(dlg.getPosition(), dlg.getValue());
+                    model.setValue(dlg.getIndex(), dlg.getValue());
                     refreshList();
                     updateTotal();
                 }

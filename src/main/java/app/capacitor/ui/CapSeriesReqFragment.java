@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import app.capacitor.model.CapacitorCircuit;
 import com.norritec.seriesparallelresistors.R;
+import dialog.ValueInputDialog;
 import dialog.DialogListener;
-import dialog.InputDialog;
 
 /**
  * Two-capacitor series solver. One of C1, C2 and Ceq is computed from the other two, as chosen by
@@ -90,13 +90,13 @@ public class CapSeriesReqFragment extends Fragment implements View.OnClickListen
     }
 
     public void editZ1() {
-        final InputDialog dlg = new InputDialog();
-        dlg.setup(l(), l(), "C1", model.value1);
+        final ValueInputDialog dlg = new ValueInputDialog();
+        dlg.init(getActivity(), getActivity(), "C1", model.value1);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == InputDialog.RESULT_OK) {
+                if (nResult == ValueInputDialog.RESULT_OK) {
                     model.value1 = dlg.getValue();
                     // applyType runs before updateButtons so the button labels show the recomputed
                     // value.
@@ -108,13 +108,13 @@ public class CapSeriesReqFragment extends Fragment implements View.OnClickListen
     }
 
     public void editZ2() {
-        final InputDialog dlg = new InputDialog();
-        dlg.setup(l(), l(), "C2", model.value2);
+        final ValueInputDialog dlg = new ValueInputDialog();
+        dlg.init(getActivity(), getActivity(), "C2", model.value2);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == InputDialog.RESULT_OK) {
+                if (nResult == ValueInputDialog.RESULT_OK) {
                     model.value2 = dlg.getValue();
                     // Same order as in editZ1: solve first, then relabel.
                     applyType();
@@ -125,13 +125,13 @@ public class CapSeriesReqFragment extends Fragment implements View.OnClickListen
     }
 
     public void editZeq() {
-        final InputDialog dlg = new InputDialog();
-        dlg.setup(l(), l(), "Ceq", model.equivalent);
+        final ValueInputDialog dlg = new ValueInputDialog();
+        dlg.init(getActivity(), getActivity(), "Ceq", model.equivalent);
         dlg.show();
         dlg.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int nResult) {
-                if (nResult == InputDialog.RESULT_OK) {
+                if (nResult == ValueInputDialog.RESULT_OK) {
                     model.equivalent = dlg.getValue();
                     // A new Ceq is stored, then applyType recomputes whichever value the radio
                     // group selects.

@@ -34,9 +34,9 @@ import app.capacitor.model.ResultListAdapter;
 import app.capacitor.model.ResultRow;
 import app.io.FileSaver;
 import app.units.UnitFormatter;
-import app.util.AppPreferences;
-import app.util.DialogUtils;
-import app.util.NumberParser;
+import util.AppPreferences;
+import util.DialogUtils;
+import util.NumberParser;
 
 public class ParallelCalcFragment extends Fragment {
 
@@ -232,7 +232,7 @@ public class ParallelCalcFragment extends Fragment {
                 break;
         }
 
-        int status = FileSaver.saveCsv(ctx, app, results, filename, title_string, true, mode);
+        int status = FileSaver.save(ctx, app, results, filename, title_string, true, mode);
         // Only status 0 updates the remembered last file and shows the completion message.
         if (status == 0) {
             AppPreferences.getInstance().setLastFile(filename);
@@ -331,7 +331,7 @@ public class ParallelCalcFragment extends Fragment {
         // The fill methods stop at 10 rows in the lite version, so exactly 10 here means the limit
         // was hit.
         if (app.isLiteVersion() && (n_count == 10)) {
-            DialogUtils.showLiteVersionDialog(act);
+            DialogUtils.showLiteLimit(act);
         }
         resultAdapter.notifyDataSetChanged();
     }

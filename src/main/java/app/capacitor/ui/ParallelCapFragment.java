@@ -11,9 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.norritec.seriesparallelresistors.R;
 
+import dialog.ValueInputDialog;
 import dialog.DialogListener;
-import dialog.DialogResult;
-import dialog.InputDialog;
 import app.capacitor.model.CapacitorCircuit;
 
 /**
@@ -136,7 +135,7 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
 
 
     public void editC1() {
-        InputDialog dialog = new InputDialog();
+        ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "C1", model.value1);
         dialog.show();
         dialog.setListener(
@@ -144,7 +143,7 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
                 new DialogListener() {
                     @Override
                     public void onDialogResult(String strInput, int id) {
-                        if (id == DialogResult.RESULT_OK) {
+                        if (id == ValueInputDialog.RESULT_OK) {
                             model.value1 = dialog.getValue();
                             // Solving before updateButtons makes the button text show the
                             // recomputed value.
@@ -158,7 +157,7 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
     }
 
     public void editC2() {
-        InputDialog dialog = new InputDialog();
+        ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "C2", model.value2);
         dialog.show();
         dialog.setListener(
@@ -166,7 +165,7 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
                 new DialogListener() {
                     @Override
                     public void onDialogResult(String strInput, int id) {
-                        if (id == DialogResult.RESULT_OK) {
+                        if (id == ValueInputDialog.RESULT_OK) {
                             model.value2 = dialog.getValue();
                             applyType();
                             updateButtons();
@@ -178,14 +177,14 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
     }
 
     public void editCeq() {
-        InputDialog dialog = new InputDialog();
+        ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "Ceq", model.equivalent);
         dialog.show();
         dialog.setListener(
                 new DialogListener() {
                     @Override
                     public void onDialogResult(String strInput, int id) {
-                        if (id == DialogResult.RESULT_OK) {
+                        if (id == ValueInputDialog.RESULT_OK) {
                             model.equivalent = dialog.getValue();
                             applyType();
                             updateButtons();

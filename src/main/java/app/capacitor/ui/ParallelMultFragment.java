@@ -16,11 +16,11 @@ import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
 
 import app.capacitor.model.CapacitorCircuit;
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogListener;
-import app.dialog.InputDialog;
+import dialog.ValueInputDialog;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
 import app.units.UnitFormatter;
-import app.util.DialogUtils;
+import util.DialogUtils;
 
 public class ParallelMultFragment extends Fragment implements View.OnClickListener {
     CapacitorCircuit model;
@@ -45,15 +45,15 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
 
         int count = model.values.size();
         count = count + 1;
-        InputDialog dialog = new InputDialog();
+        ValueInputDialog dialog = new ValueInputDialog();
         // The label is 1-based, for the next entry. Index -1 marks a new item, unlike editItem,
         // which passes the row position.
         dialog.init(getActivity(), getActivity(), "C"+count, 0, -1);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String name, int s) {
-                if (s == InputDialog.RESULT_OK) {
+            public void onDialogResult(String name, int s) {
+                if (s == ValueInputDialog.RESULT_OK) {
                     model.values.add(dialog.getValue());
                     refreshList();
                     updateTotal();
@@ -162,8 +162,8 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String name, int s) {
-                if (s == ConfirmDialog.RESULT_YES) {
+            public void onDialogResult(String name, int s) {
+                if (s == ConfirmDialog.RESULT_POSITIVE) {
                     deleteItem(position);
                 }
             }
@@ -177,13 +177,13 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
     }
 
     public void editItem(final int position) {
-        InputDialog dialog = new InputDialog();
+        ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "C" + (position + 1), model.getValue(position), position);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onResult(String name, int s) {
-                if (s == InputDialog.RESULT_OK) {
+            public void onDialogResult(String name, int s) {
+                if (s == ValueInputDialog.RESULT_OK) {
                     // getIndex returns the index given to init, which is the position of the
                     // tapped row.
                     model.setValue(dialog.getIndex(), dialog.getValue());

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import io.FileSaver;
+import app.io.FileSaver;
 import app.capacitor.model.ComponentItem;
 import app.capacitor.model.HeaderListAdapter;
 import app.capacitor.model.ResultListAdapter;
@@ -369,7 +369,7 @@ public class SeriesCompFragment extends Fragment {
 
         // 檢查是否需要顯示評分提示
         if (app.isLiteVersion() && count == 10) {
-            DialogUtils.showRatingPrompt(act);
+            DialogUtils.showLiteLimit(act);
         }
         resultAdapter.notifyDataSetChanged();
     }

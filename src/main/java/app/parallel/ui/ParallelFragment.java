@@ -33,7 +33,7 @@ import app.capacitor.model.HeaderListAdapter;
 import app.capacitor.model.ResultListAdapter;
 import app.capacitor.model.ResultRow;
 import app.units.UnitFormatter;
-import export.FileSaver;
+import app.io.FileSaver;
 import util.AppPreferences;
 import util.DialogUtils;
 import util.NumberParser;
@@ -334,7 +334,7 @@ public class ParallelFragment extends Fragment {
         // limit dialog.
         if (myApp.isLiteVersion()) {
             if (n == 10) {
-                DialogUtils.showLimitDialog(activity);
+                DialogUtils.showLiteLimit(activity);
             }
         }
         resultAdapter.notifyDataSetChanged();

@@ -15,12 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.units.UnitFormatter;
+import app.calc.ui.ParallelListAdapter;
 import app.capacitor.model.InductorCircuit;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
+import dialog.ValueInputDialog;
 import dialog.DialogListener;
 import dialog.ConfirmDialog;
-import dialog.InputDialog2;
 import util.DialogUtils;
 
 /**
@@ -34,7 +35,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
     Button calculateButton , clearButton , addButton;
     TextView resultText;
     ListView listView;
-    ResistorListAdapter adapter;
+    ParallelListAdapter adapter;
     Myapp app;
 
     /**
@@ -55,14 +56,14 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         num++;   // next inductor number
 
         // at the end, add new element on it
-        final InputDialog2 dialog = new InputDialog2();
+        final ValueInputDialog dialog = new ValueInputDialog();
         // Index -1 marks the dialog as adding a new item rather than editing an existing one.
-        dialog.initForItem(getActivity(), getActivity(), "L" + num , 0, -1);     // -1 to indicate new item
+        dialog.init(getActivity(), getActivity(), "L" + num , 0, -1);     // -1 to indicate new item
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int id) {
-                if (id == InputDialog2.RESULT_OK) {
+                if (id == ValueInputDialog.RESULT_OK) {
                     // The value is appended only on OK; cancelling leaves the list and result as
                     // they were.
                     model.values.add(dialog.getValue());
@@ -90,7 +91,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         } else {
             double result = model.total();
 
-            s = "Leq = " + UnitFormatter.formatValue(result, 3);
+            s = "Leq = " + UnitFormatter.formatInductanceLocalized(result, 3);
         }
         resultText.setText(s);
     }
@@ -124,7 +125,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         bindViews(v);
 
         model=new InductorCircuit(10000, 15000, true);
-        adapter = new ResistorListAdapter(getActivity(), model);      // define list adapter
+        adapter = new ParallelListAdapter(getActivity(), model);      // define list adapter
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -201,7 +202,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         confirmDialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int id) {
-                if (id == ConfirmDialog.RESULT_YES) {
+                if (id == ConfirmDialog.RESULT_POSITIVE) {
                     deleteResistor(pos);
                 }
             }
@@ -227,15 +228,15 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         String prefix = "L";
         String sNumber = "" + (index + 1);
 
-        final InputDialog2 dialog = new InputDialog2();
+        final ValueInputDialog dialog = new ValueInputDialog();
         // The dialog carries the index, so the OK handler writes back to the same slot through
         // dialog.getIndex().
-        dialog.initForItem(getActivity(),getActivity(),prefix+sNumber , model.getValue(index),index);
+        dialog.init(getActivity(),getActivity(),prefix+sNumber , model.getValue(index),index);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int id) {
-                if (id == InputDialog2.RESULT_OK) {
+                if (id == ValueInputDialog.RESULT_OK) {
                     model.setValue(dialog.getIndex(), dialog.getValue());
                     refreshList();
                     updateResult();

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.norritec.seriesparallelresistors.R;
 import app.capacitor.model.InductorCircuit;
 import dialog.DialogListener;
-import dialog.InputDialog2;
 import dialog.ValueInputDialog;
 
 /**
@@ -116,8 +115,8 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
         int type=0;
         switch (typeGroup.getCheckedRadioButtonId()){
             case R.id.rad_zeq: type=2;break;
-            case R.id.rad_z1:  type=1;break;
-            case R.id.rad_z2: type=0;break;
+            case R.id.rad_z1:  type=0;break;
+            case R.id.rad_z2: type=1;break;
         }
 
         model.solveFor(type);
@@ -129,7 +128,7 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
      * edit L1
      */
     public void editL1() {
-        final InputDialog2 dialog = new InputDialog2();
+        final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "L1", model.value1);
         dialog.show();
 
@@ -148,7 +147,7 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
     }
 
     public void editL2() {
-        final InputDialog2 dialog = new InputDialog2();
+        final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "L2", model.value2);
         dialog.show();
 
@@ -165,7 +164,7 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
     }
 
     public void editLeq() {
-        final InputDialog2 dialog = new InputDialog2();
+        final ValueInputDialog dialog = new ValueInputDialog();
         dialog.init(getActivity(), getActivity(), "Leq", model.equivalent);
         dialog.show();
 

@@ -31,10 +31,10 @@ import app.capacitor.model.HeaderListAdapter;
 import app.capacitor.model.ResultListAdapter;
 import app.capacitor.model.ResultRow;
 import app.units.UnitFormatter;
-import app.export.FileSaver;
-import app.util.AppPreferences;
-import app.util.DialogUtils;
-import app.util.NumberParser;
+import app.io.FileSaver;
+import util.AppPreferences;
+import util.DialogUtils;
+import util.NumberParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class ReactiveCompFragment extends Fragment {
         // The lite cap in the combo loops stops at exactly 10 rows, so reaching 10 here means the
         // list was cut short.
         if (app.isLiteVersion() && (size == 10)) {
-            DialogUtils.showRatingDialog(myActivity);
+            DialogUtils.showLiteLimit(myActivity);
         }
 
         mainAdapter.notifyDataSetChanged();

@@ -14,14 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.calc.ui.SeriesListAdapter;
 import app.capacitor.model.InductorCircuit;
 import app.units.UnitFormatter;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogListener;
-import app.dialog.InputDialog2;
-import app.util.DialogUtils;
+import dialog.ValueInputDialog;
+import dialog.ConfirmDialog;
+import dialog.DialogListener;
+import util.DialogUtils;
 
 /**
  * Edits a list of inductances in series and shows their total as Leq after every change.
@@ -53,13 +54,13 @@ public class SeriesMultFragment extends Fragment implements View.OnClickListener
 
         // Labels are 1-based (L1, L2, …), while list positions are 0-based.
         int index = model.values.size() + 1;
-        final InputDialog2 dialog = new InputDialog2();
-        dialog.setup(getActivity(), getActivity(), "L" + index, 0.0, -1);
+        final ValueInputDialog dialog = new ValueInputDialog();
+        dialog.init(getActivity(), getActivity(), "L" + index, 0.0, -1);
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result == InputDialog2.RESULT_OK) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     double res = dialog.getValue();
                     model.values.add(res);
                     refreshList();
@@ -166,16 +167,16 @@ public class SeriesMultFragment extends Fragment implements View.OnClickListener
     public void confirmDeleteValue(final int index) {
         String str_msg = getString(R.string.do_you_want_to_delete) + "\r\n\r\n";
         str_msg += "L" + (index + 1) + "\r\n";
-        str_msg += model.getFormattedValue(index);
+        str_msg += model.formatComponentValue(index);
 
         final ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setup(getActivity(), getActivity(), getString(R.string.MESSAGE), str_msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
+        dialog.init(getActivity(), getActivity(), getString(R.string.MESSAGE), str_msg, getString(R.string.YES), getString(R.string.NO), R.drawable.ic_launcher);
         dialog.show();
 
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result == ConfirmDialog.RESULT_YES) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     deleteValue(index);
                 }
             }
@@ -189,14 +190,14 @@ public class SeriesMultFragment extends Fragment implements View.OnClickListener
     }
 
     public void editValue(final int index) {
-        final InputDialog2 dialog = new InputDialog2();
-        dialog.setup(getActivity(), getActivity(), "L" + (index+1), model.getValue(index), index);
+        final ValueInputDialog dialog = new ValueInputDialog();
+        dialog.init(getActivity(), getActivity(), "L" + (index+1), model.getValue(index), index);
         dialog.show();
 
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogResult(String tag, int result) {
-                if (result == InputDialog2.RESULT_OK) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     double d = dialog.getValue();
                     // The row comes from the dialog's own index, the one passed in setup.
                     model.setValue(dialog.getIndex(), d);

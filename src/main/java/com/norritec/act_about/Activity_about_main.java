@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.common.collect.ImmutableList;
+
 import app.launcher.AppNavigator;
 
 import aboutmenu.MenuAdapter;
@@ -45,8 +47,8 @@ import com.norritec.inapp.IAPData;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
 
-import iap.ProductInfo;
-import iap.PurchaseHelper;
+import purchase.ProductItem;
+import purchase.PurchaseSaver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +57,6 @@ import java.util.List;
 import util.AppUtils;
 import util.DialogUtils;
 import util.LocaleUtils;
-import util.NetworkUtils;
 import util.ScreenSize;
 
 /**
@@ -88,7 +89,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
     public void addDemoItem(int skuID, IAPData data) {
         DemoData demoData = new DemoData();
         demoData.iapData = data;
-        demoData.active = true;
+        demoData.enabled = true;
         demoItems.add(demoData);
     }
 
@@ -170,7 +171,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
                 BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(detail).build();
 
         // Launch the billing flow
-        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(o2.c_2.r(productDetailsParamsList)).build();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(ImmutableList.of(productDetailsParamsList)).build();
         billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
@@ -179,11 +180,11 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
         LocaleUtils.getLanguage(context);
         String htmlFile = "features_" + language + ".htm";
         Bundle b = new Bundle();
-        b.putString(com.norritec.common.Activity_webview.EXTRA_HTML, htmlFile);
-        b.putString(com.norritec.common.Activity_webview.EXTRA_HTML_DARK, htmlFile);
+        b.putString(com.norritec.common.Activity_webview.EXTRA_HTML_IN_ASSET, htmlFile);
+        b.putString(com.norritec.common.Activity_webview.EXTRA_HTML_IN_ASSET_DARK, htmlFile);
 
         b.putString(com.norritec.common.Activity_webview.EXTRA_TITLE, getString(R.string.Features));
-        b.putBoolean(com.norritec.common.Activity_webview.EXTRA_IS_FILE_HTML, true);
+        b.putBoolean(com.norritec.common.Activity_webview.EXTRA_ASSET, true);
         Intent myIntent = new Intent(context, com.norritec.common.Activity_webview.class);
         myIntent.putExtras(b);
         startActivity(myIntent);
@@ -261,9 +262,9 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
         } else if (pos == itemTellFriend) {          //tell a friend
             AppNavigator.shareApp(context);
         } else if (pos == itemRateUs) {    //rate us
-            AppNavigator.rateApp(context);
+            AppNavigator.openPlayStore(context);
         } else if (pos == itemMoreApp) {
-            AppNavigator.showMoreApps(context);
+            AppNavigator.openMoreApps(context);
         }
     }
 
@@ -274,11 +275,11 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
                 // Called on every connect, so purchase flags are rebuilt from Play's current list
                 // each time, which is also how a restore takes effect.
                 purchases = list;
-                DemoData.applyPurchases(demoItems, purchases);
-                ArrayList<ProductInfo> allproducts = ProductInfo.getAll();
+                DemoData.updatePurchases(demoItems, purchases);
+                ArrayList<ProductItem> allproducts = ProductItem.getAll();
                 // Also pushes the result into the app-wide product state, not just this screen's
                 // items.
-                PurchaseHelper.updateFromPurchases(app, allproducts, purchases);
+                PurchaseSaver.save(app, allproducts, purchases);
 
                 //for debug
                 for (int i = 0; i < demoItems.size(); i++) {
@@ -331,7 +332,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
     }
 
     public void restorePurchases() {
-        if (NetworkUtils.isConnected(context) == false) {
+        if (AppUtils.isNetworkAvailable(context) == false) {
             DialogUtils.showMessage(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }
@@ -365,7 +366,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
                                         Log.d(LOG_TAG, "sku=" + detail.getProductId() + ", price=" + price.getFormattedPrice());
 
                                     }
-                                    DemoData.applyProductDetails(productDetails, demoItems);
+                                    DemoData.updateProductDetails(productDetails, demoItems);
 
                                     //now get the current purchased item
                                     queryPurchases();

@@ -16,8 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
 
-import license.VersionCheck;
-
 import util.DialogUtils;
 import util.PrefUtils;
 import util.ScreenSize;
@@ -55,10 +53,10 @@ public class Activity_developer extends AppCompatActivity implements View.OnClic
     public void showInfo() {
         StringBuilder stringBuilder = new StringBuilder();
 
-        String version_type = VersionCheck.isPro(app) ? "com.android.billingclient PRO" : "";
+        String version_type = app.isProVersion() ? "com.android.billingclient PRO" : "";
         // FREE is checked second, so it wins if both checks pass; if neither passes the label is
         // empty.
-        version_type = VersionCheck.isFree(app) ? "com.android.billingclient FREE" : version_type;
+        version_type = app.isLiteVersion() ? "com.android.billingclient FREE" : version_type;
 
         stringBuilder.append("Version : " + version_type + "\r\n");
         stringBuilder.append("\r\nPreference\r\n--------------------\r\n");

@@ -79,21 +79,21 @@ public class Activity_webview extends AppCompatActivity
         switch (htmlSource)
         {
             case 0:  //loadfile
-                if (!ThemeUtil.isDarkMode(this))
+                if (!ThemeUtil.isDarkTheme(this))
                     wv.loadUrl("file:///android_asset/" + htmlContent);
                 else
                     wv.loadUrl("file:///android_asset/" + htmlDarkContent);
                 break;
 
             case 1: //load_url
-                if (!ThemeUtil.isDarkMode(this))
+                if (!ThemeUtil.isDarkTheme(this))
                     wv.loadUrl(htmlContent);
                 else
                     wv.loadUrl(htmlDarkContent);
                 break;
 
             case 2:  //load local file
-                 if (!ThemeUtil.isDarkMode(this))
+                 if (!ThemeUtil.isDarkTheme(this))
                     wv.loadUrl("file://" + htmlContent);
                 else
                      wv.loadUrl("file://" + htmlDarkContent);

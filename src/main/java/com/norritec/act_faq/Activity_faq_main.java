@@ -43,7 +43,7 @@ public class Activity_faq_main extends AppCompatActivity {
 
         Bundle b = new Bundle();
         b.putString("html", "faq/" + html_name);
-        b.putString("title", getString(R.string.FAQ));
+        b.putString("Title", getString(R.string.FAQ));
 
         Intent i = new Intent(context, Activity_webview.class).putExtras(b);
         startActivity(i);

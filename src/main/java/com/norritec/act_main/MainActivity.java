@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.act_calculator.ser_para.cap.Activity_cap_parallel_tab;
@@ -25,7 +27,7 @@ import com.norritec.act_calculator.ser_para.ind.Activity_ind_parallel_tab;
 import com.norritec.act_calculator.ser_para.ind.Activity_ind_series_tab;
 import com.norritec.act_calculator.ser_para.res.Activity_res_parallel_tab;
 import com.norritec.act_calculator.ser_para.res.Activity_res_series_tab;
-import com.norritec.act_tolerance.Activity_tolerance;
+import com.norritec.ee.tolerance.Activity_comp_value;
 import com.norritec.fm.fileManager_activity;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
@@ -35,7 +37,6 @@ import java.util.Random;
 import dialog.ConfirmDialog;
 import dialog.DialogListener;
 import app.launcher.AppNavigator;
-import pro.ProVersionUtil;
 import util.AppPreferences;
 import util.CheckResult;
 import util.DialogUtils;
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void openSettings() {
-        Intent i = new Intent(context, Activity_tolerance.class);     //setting
+        Intent i = new Intent(context, Activity_comp_value.class);     //setting
         context.startActivity(i);
     }
 
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dlg.show();
                 dlg.setListener(new DialogListener() {
                     @Override
-                    public void onResult(String tag, int res) {
+                    public void onDialogResult(String tag, int res) {
                         if (res == ConfirmDialog.RESULT_NEGATIVE) {
                             MailUtil.sendReport(context, result);
                         } else {
@@ -223,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dlg.show();
                 dlg.setListener(new DialogListener() {
                     @Override
-                    public void onResult(String tag, int res) {
+                    public void onDialogResult(String tag, int res) {
 
                         if (res == ConfirmDialog.RESULT_NEGATIVE) {
                             MailUtil.sendReport(context, result);
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         app = (Myapp) getApplication();
         // These series values are written on every creation of this activity. Pro sets e24, e6 and
         // e12, while lite sets e96, e24 and e24.
-        if (ProVersionUtil.isPro(app)) {
+        if (app.isProVersion()) {
             AppPreferences.getInstance().setResistorSeries(AppPreferences.ESeriesValue.e24);
             AppPreferences.getInstance().setCapacitorSeries(AppPreferences.ESeriesValue.e6);
             AppPreferences.getInstance().setInductorSeries(AppPreferences.ESeriesValue.e12);
@@ -296,6 +297,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Runs after setContentView so the image views exist before listeners are attached.
         initViews();
+        // The answer comes back in onRequestPermissionsResult, which creates the app folder.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
+        }
         if (RateReminder.shouldShow(context)) {
             new AlertDialog.Builder(context)
                     .setTitle(getString(R.string.app_name))
@@ -319,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (ProVersionUtil.isPro(app)) {
+        if (app.isProVersion()) {
             getMenuInflater().inflate(R.menu.top_main, menu);
         } else {
             getMenuInflater().inflate(R.menu.top_main_lite, menu);
@@ -336,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (id) {
             case R.id.menu_gopro:
-                AppNavigator.openProVersion(context);
+                AppNavigator.openAboutPage(context);
                 return true;
 
             case R.id.menu_rate:

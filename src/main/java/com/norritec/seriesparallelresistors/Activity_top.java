@@ -37,7 +37,7 @@ import java.util.List;
 
 import purchase.ProductItem;
 import purchase.PurchaseSaver;
-import screen.ScreenSize;
+import util.ScreenSize;
 
 /**
  * Entry screen. Each resume reconnects to Play Billing and chains product details, owned purchases
@@ -337,7 +337,7 @@ public class Activity_top extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_top);
 
 
-        double screensize = ScreenSize.getSizeInches(this);
+        double screensize = ScreenSize.getScreenInches(this);
 
         // Screens under 7 inches are locked to portrait. The negated test also locks when the size
         // is NaN.

@@ -2,7 +2,6 @@ package app.capacitor.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +12,10 @@ import com.norritec.seriesparallelresistors.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultListAdapterTest {
     @Test
     public void rowShowsTheTextsOfItsResult() {

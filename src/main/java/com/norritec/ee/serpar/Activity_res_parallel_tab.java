@@ -15,18 +15,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.act_faq.Activity_faq_main;
-import com.norritec.act_tolerance.Activity_tolerance;
-import com.norritec.fm.ThemeUtil;
+import com.norritec.ee.tolerance.Activity_comp_value;
+import util.ThemeUtil;
 import com.norritec.misc.AndroidVersion;
-import com.norritec.misc.AppSettings;
+import util.AppPreferences;
 import com.norritec.seriesparallelresistors.Myapp;
 import com.norritec.seriesparallelresistors.R;
 
-import shared.app.menu.MenuHelper;
+import app.launcher.AppNavigator;
+import app.calc.ui.ParallelFragment;
 
 /**
  * Tabbed screen for parallel results. Pages come from ParallelPagerAdapter, and results are kept
- * in the static ParallelResultsStore, which this screen empties when it is destroyed.
+ * in the static ParallelFragment.results, which this screen empties when it is destroyed.
  */
 public class Activity_res_parallel_tab extends AppCompatActivity {
     Context context = this;
@@ -38,7 +39,7 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
     }
 
     public void openTolerance(){
-        Intent intent = new Intent(context, Activity_tolerance.class);
+        Intent intent = new Intent(context, Activity_comp_value.class);
         context.startActivity(intent);
     }
     /* handle back key */
@@ -98,8 +99,8 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
         Log.v("ParallelTab", "onDestroy( )");
         // The static result list and the settings string are reset before teardown, so the next
         // opening starts with no leftover results.
-        ParallelResultsStore.resultList.clear();
-        AppSettings.getInstance().setString("");
+        ParallelFragment.results.clear();
+        AppPreferences.getInstance().setValue("");
         super.onDestroy();
     }
 
@@ -111,7 +112,7 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
 
         switch (id) {
             case R.id.menu_filemanager:
-                MenuHelper.openFileManager(context);
+                AppNavigator.openFileManager(context);
                 break;
             // The settings item opens the tolerance screen.
             case R.id.menu_setting:
@@ -124,13 +125,13 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
                 openAbout();
                 break;
             case R.id.menu_moreapp:
-                MenuHelper.showMoreApps(context);
+                AppNavigator.openMoreApps(context);
                 break;
             case R.id.menu_share:
-                MenuHelper.shareApp(context);
+                AppNavigator.shareApp(context);
                 break;
             case R.id.menu_rate:
-                MenuHelper.rateApp(context);
+                AppNavigator.openPlayStore(context);
                 break;
             // Unhandled ids go to the superclass. Handled ones fall through to return true,
             // marking the click consumed.

@@ -147,17 +147,17 @@ public class Activity_comp_value extends AppCompatActivity {
      * selection, since position -1 would index outside the array.
      */
     public double getResistorValue() {
-        double valueR = NumberParser.parseDoubleOrDefault(editR.getText().toString(), 0.0);
+        double valueR = NumberParser.parseDouble(editR.getText().toString(), 0.0);
         return valueR * rUnits[spinnerR.getSelectedItemPosition()];
     }
 
     public double getCapacitorValue() {
-        double valueC = NumberParser.parseDoubleOrDefault(editC.getText().toString(), 0.0);
+        double valueC = NumberParser.parseDouble(editC.getText().toString(), 0.0);
         return valueC * cUnits[spinnerC.getSelectedItemPosition()];
     }
 
     public double getInductorValue() {
-        double valueL = NumberParser.parseDoubleOrDefault(editL.getText().toString(), 0.0);
+        double valueL = NumberParser.parseDouble(editL.getText().toString(), 0.0);
         return valueL * lUnits[spinnerL.getSelectedItemPosition()];
     }
 

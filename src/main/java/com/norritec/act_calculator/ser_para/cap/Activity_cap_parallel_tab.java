@@ -21,7 +21,7 @@ import util.AppPreferences;
 import app.capacitor.ui.ParallelCapFragment;
 import app.capacitor.ui.ParallelCalcFragment;
 import app.capacitor.ui.ParallelMultFragment;
-import resistor.ParallelFragment;
+import app.calc.ui.ParallelFragment;
 
 /**
  * Hosts the three capacitor-in-parallel tabs in one ViewPager and reports to the caller whether

@@ -19,9 +19,9 @@ import util.ThemeUtil;
 import util.AppPreferences;
 
 import app.capacitor.ui.CapSeriesReqFragment;
-import capacitor.CapSeriesCompFragment;
+import app.capacitor.ui.SeriesCompFragment;
 import app.capacitor.ui.CapSeriesMultFragment;
-import resistor.ParallelFragment;
+import app.calc.ui.ParallelFragment;
 
 /**
  * Hosts the three capacitor-in-series tabs in one ViewPager and reports to the caller whether the
@@ -78,7 +78,7 @@ public class Activity_cap_series_tab extends AppCompatActivity {
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // Page order fixes the tab indexes 0, 1 and 2 used for the labels below.
             pagerAdapter.addFragment(new CapSeriesReqFragment());
-            pagerAdapter.addFragment(new CapSeriesCompFragment());
+            pagerAdapter.addFragment(new SeriesCompFragment());
             pagerAdapter.addFragment(new CapSeriesMultFragment());
             pager.setAdapter(pagerAdapter);
 

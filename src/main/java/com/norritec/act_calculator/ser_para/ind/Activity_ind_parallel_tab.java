@@ -19,7 +19,7 @@ import util.ThemeUtil;
 import util.AppPreferences;
 
 import app.parallel.ui.ParallelTypeFragment;
-import inductor.IndParallelFragment;
+import app.parallel.ui.ParallelFragment;
 import app.parallel.ui.ParallelListFragment;
 
 /**
@@ -77,7 +77,7 @@ public class Activity_ind_parallel_tab extends AppCompatActivity {
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // Page order fixes the tab indexes 0, 1 and 2 labelled below.
             pagerAdapter.addFragment(new ParallelTypeFragment());
-            pagerAdapter.addFragment(new IndParallelFragment());
+            pagerAdapter.addFragment(new ParallelFragment());
             pagerAdapter.addFragment(new ParallelListFragment());
             pager.setAdapter(pagerAdapter);
 
@@ -114,7 +114,7 @@ public class Activity_ind_parallel_tab extends AppCompatActivity {
         Log.v(logTag,"onDestroy( )");
         // Named with its package because ParallelFragment is not imported here; clearing it and
         // the preference value before super.onDestroy leaves no old results behind.
-        resistor.ParallelFragment.results.clear();
+        app.calc.ui.ParallelFragment.results.clear();
         AppPreferences.getInstance().setValue("");
         super.onDestroy();
 

@@ -21,7 +21,7 @@ import util.AppPreferences;
 import app.parallel.ui.IndSeriesLeqFragment;
 import app.parallel.ui.ReactiveCompFragment;
 import app.parallel.ui.SeriesMultFragment;
-import resistor.ParallelFragment;
+import app.calc.ui.ParallelFragment;
 
 /**
  * Hosts the three inductor-in-series tabs in one ViewPager and reports to the caller whether the

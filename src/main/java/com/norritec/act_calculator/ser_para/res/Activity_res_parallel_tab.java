@@ -21,7 +21,7 @@ import util.ThemeUtil;
 import util.AppPreferences;
 
 import app.calc.ui.ParallelResistorFragment;
-import resistor.ParallelFragment;
+import app.calc.ui.ParallelFragment;
 import app.calc.ui.SeriesFragment;
 
 /**

@@ -20,7 +20,7 @@ import util.ThemeUtil;
 import util.AppPreferences;
 
 import app.calc.ui.ReqTypeFragment;
-import resistor.SeriesCompFragment;
+import app.calc.ui.SeriesCompFragment;
 import app.calc.ui.SeriesCalcFragment;
 
 /**

@@ -1,0 +1,34 @@
+package util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.norritec.seriesparallelresistors.R;
+
+import java.io.File;
+
+/**
+ * Opens a file in an app that can view it.
+ */
+public class FileOpenUtil {
+    /**
+     * The MIME type comes from the file's extension; a message is shown when no app can open it.
+     */
+    public static void open(Context context, String path) {
+        File file = new File(path);
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mime == null) mime = "*/*";
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), mime);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            DialogUtils.showMessage(context, context.getString(R.string.MESSAGE), context.getString(R.string.CANNOT_OPEN_FILE));
+        }
+    }
+}

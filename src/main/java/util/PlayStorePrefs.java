@@ -1,0 +1,18 @@
+package util;
+
+import android.content.Context;
+
+/**
+ * Remembers in "pref" whether the store page was opened.
+ */
+public class PlayStorePrefs {
+    static final String KEY_OPENED = "PlayStoreOpened";
+
+    public static void setOpened(Context context, boolean opened) {
+        context.getSharedPreferences("pref", 0).edit().putBoolean(KEY_OPENED, opened).apply();
+    }
+
+    public static boolean isOpened(Context context) {
+        return context.getSharedPreferences("pref", 0).getBoolean(KEY_OPENED, false);
+    }
+}

@@ -1,0 +1,22 @@
+package util;
+
+import android.content.Context;
+
+/**
+ * Decides whether to ask for a rating; the flag is kept in "pref".
+ */
+public class RateReminder {
+    static final String KEY_DECLINED = "RateDeclined";
+
+    /**
+     * @return true until the user declined or the store page was opened
+     */
+    public static boolean shouldShow(Context context) {
+        boolean declined = context.getSharedPreferences("pref", 0).getBoolean(KEY_DECLINED, false);
+        return !declined && !PlayStorePrefs.isOpened(context);
+    }
+
+    public static void setDeclined(Context context) {
+        context.getSharedPreferences("pref", 0).edit().putBoolean(KEY_DECLINED, true).apply();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Play Billing library (a store service that cannot be had here).
+ * It answers unpaid: nothing is owned and a purchase flow is not bought, unless a test calls
+ * BillingClient.allowPurchases or BillingClient.addOwnedProduct.
+ */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
