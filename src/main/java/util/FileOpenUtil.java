@@ -3,8 +3,9 @@ package util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.norritec.seriesparallelresistors.R;
 
@@ -24,7 +25,10 @@ public class FileOpenUtil {
         if (mime == null) mime = "*/*";
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), mime);
+        // A file:// address would throw on Android 7 and later, so the file goes through the
+        // manifest's FileProvider.
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), mime);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -1,6 +1,7 @@
 package com.norritec.seriesparallelresistors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.act_calculator.ser_para.cap.Activity_cap_parallel_tab;
 import com.norritec.act_calculator.ser_para.cap.Activity_cap_series_tab;
@@ -18,13 +20,43 @@ import com.norritec.act_calculator.ser_para.res.Activity_res_parallel_tab;
 import com.norritec.act_calculator.ser_para.res.Activity_res_series_tab;
 import com.norritec.act_main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
+    @After
+    public void resetBilling() {
+        BillingClient.reset();
+    }
+
+    /** Starts the launcher and lets the half second pass after which it shows the status. */
+    static Activity_top startLauncher() {
+        Activity_top top = Robolectric.buildActivity(Activity_top.class).setup().get();
+        assertNotEquals(top.getString(R.string.app_name) + " (Lite)", top.getTitle().toString());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return top;
+    }
+
+    @Test
+    public void launcherShowsTheBillingStatusInTitleAndApp() {
+        Activity_top top = startLauncher();
+        Myapp app = (Myapp) top.getApplication();
+        assertEquals("Series Parallel Resistors (Lite)", top.getTitle().toString());
+        assertTrue(app.isLiteVersion());
+
+        BillingClient.addOwnedProduct(app.getSkus()[0]);
+        top = startLauncher();
+        assertEquals("Series Parallel Resistors (Pro)", top.getTitle().toString());
+        assertTrue(app.isProVersion());
+    }
+
     @Test
     public void startOpensMainAndEachImageButtonOpensItsCalculator() {
         Activity_top top = Robolectric.buildActivity(Activity_top.class).setup().get();
