@@ -1,5 +1,6 @@
 package testutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,18 +11,31 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norritec.act_main.MainActivity;
 import com.norritec.inapp.DemoData;
 import com.norritec.inapp.IAPData;
 import com.norritec.seriesparallelresistors.Myapp;
+import com.norritec.seriesparallelresistors.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+
+import util.AppPreferences;
 
 /**
  * Drives the app as a user would: opens screens the way the app starts them, answers dialogs.
@@ -62,6 +76,79 @@ public class Ui {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Selects a page of the tab screen's pager and returns the view of its fragment (ids repeat across pages). */
+    public static View page(Activity screen, int index, Class<?> cls) {
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == cls) return f.getView();
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /** The text of the TextView or Button with the id inside the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view with the id inside the view. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Adds the values to a list page, each through its add button and the input dialog. */
+    public static void add(View page, String... values) {
+        for (String value : values) {
+            click(page, R.id.btn_add);
+            enterValue(value);
+        }
+    }
+
+    /** Presses the page's save button and starts the file manager from the intent the screen asked for. */
+    public static Activity openSave(Activity screen, View page) {
+        click(page, R.id.ibtn_save);
+        return startNext(screen);
+    }
+
+    /**
+     * Types the name into the file manager, presses its Save button and hands its answer back to the
+     * screen; the lines of the CSV file of that name in the app's folder.
+     */
+    public static List<String> saveAs(Activity screen, Activity fm, String name) throws IOException {
+        ((EditText) fm.findViewById(R.id.et_filename)).setText(name);
+        click(fm.getWindow().getDecorView(), R.id.btn_ok);
+        answer(screen, fm);
+        return Files.readAllLines(new File(screen.getFilesDir(), name + ".csv").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** A saved CSV of the ten lite rows: 12 lines, beginning with the title, the column header and the first row. */
+    public static void checkCsv(List<String> lines, String title, String header, String firstRow) {
+        assertEquals(12, lines.size());
+        assertEquals(title, lines.get(0));
+        assertEquals(header, lines.get(1));
+        assertEquals(firstRow, lines.get(2));
+    }
+
+    /** Hands the answer of the activity started for a result back to the one that asked for it. */
+    public static void answer(Activity asker, Activity started) {
+        shadowOf(asker).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What outlives a test back as at the start: the lite series MainActivity sets, no saved file, no result rows. */
+    public static void resetState() {
+        AppPreferences p = AppPreferences.getInstance();
+        p.setResistorSeries(AppPreferences.ESeriesValue.e96);
+        p.setCapacitorSeries(AppPreferences.ESeriesValue.e24);
+        p.setInductorSeries(AppPreferences.ESeriesValue.e24);
+        p.setLastFile("");
+        app.calc.ui.SeriesCompFragment.results.clear();
+        app.calc.ui.ParallelFragment.results.clear();
+        app.capacitor.ui.SeriesCompFragment.results.clear();
+        app.capacitor.ui.ParallelCalcFragment.results.clear();
     }
 
     public static AlertDialog latestDialog() {

@@ -1,28 +1,24 @@
 package app.calc.ui;
 
-import static app.calc.ui.ResistorSeriesScreenTest.add;
-import static app.calc.ui.ResistorSeriesScreenTest.click;
-import static app.calc.ui.ResistorSeriesScreenTest.page;
 import static app.calc.ui.ResistorSeriesScreenTest.rows;
-import static app.calc.ui.ResistorSeriesScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.add;
+import static testutil.Ui.click;
+import static testutil.Ui.page;
+import static testutil.Ui.text;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.norritec.act_calculator.ser_para.res.Activity_res_parallel_tab;
-import com.norritec.fm.fileManager_activity;
 import com.norritec.seriesparallelresistors.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +31,7 @@ import testutil.Ui;
 public class ResistorParallelScreenTest {
     @After
     public void tearDown() {
-        new ResistorSeriesScreenTest().tearDown();
+        Ui.resetState();
     }
 
     @Test
@@ -75,17 +71,13 @@ public class ResistorParallelScreenTest {
         Activity a = Ui.openFromMain(R.id.iv_res_parallel);
         View v = page(a, 1, ParallelFragment.class);
         List<String> lines = ResistorSeriesScreenTest.saveAs(a, v);
-        assertEquals(12, lines.size());
-        assertEquals("\"Resistors in parallel R eq = 12.300 kΩ\"", lines.get(0));
-        assertEquals("\"R1\",\"R2\",\"R1 // R2\",\"Δ\"", lines.get(1));
-        assertEquals("\"12.4 kΩ\",\"1.54 MΩ\",\"12.3010 kΩ\",\"+0.0 %\"", lines.get(2));
+        Ui.checkCsv(lines, "\"Resistors in parallel R eq = 12.300 kΩ\"",
+                "\"R1\",\"R2\",\"R1 // R2\",\"Δ\"", "\"12.4 kΩ\",\"1.54 MΩ\",\"12.3010 kΩ\",\"+0.0 %\"");
 
         Ui.dismissDialogs();
-        click(v, R.id.ibtn_save);
-        Intent req = shadowOf(a).getNextStartedActivity();
-        Activity fm = Robolectric.buildActivity(fileManager_activity.class, req).setup().get();
+        Activity fm = Ui.openSave(a, v);
         fm.findViewById(R.id.btn_cancel).performClick();
-        shadowOf(a).receiveResult(req, shadowOf(fm).getResultCode(), shadowOf(fm).getResultIntent());
+        Ui.answer(a, fm);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.add;
+import static testutil.Ui.click;
+import static testutil.Ui.page;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,11 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.norritec.act_about.Activity_about_main;
 import com.norritec.act_calculator.ser_para.res.Activity_res_series_tab;
@@ -33,16 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import testutil.Ui;
-import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResistorSeriesScreenTest {
@@ -50,33 +47,7 @@ public class ResistorSeriesScreenTest {
 
     @After
     public void tearDown() {
-        // the lite series, as MainActivity sets them, and no saved file
-        AppPreferences p = AppPreferences.getInstance();
-        p.setResistorSeries(AppPreferences.ESeriesValue.e96);
-        p.setCapacitorSeries(AppPreferences.ESeriesValue.e24);
-        p.setInductorSeries(AppPreferences.ESeriesValue.e24);
-        p.setLastFile("");
-        SeriesCompFragment.results.clear();
-        ParallelFragment.results.clear();
-    }
-
-    /** Selects a page of the tab screen and returns the view of its fragment. */
-    static View page(Activity a, int index, Class<? extends Fragment> cls) {
-        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(cls.getName());
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        Ui.resetState();
     }
 
     /** The rows of the result list: part 1; part 2; combination; error. */
@@ -122,18 +93,15 @@ public class ResistorSeriesScreenTest {
         assertEquals("No data to save.", Ui.dialogMessage());
         click(v, R.id.btn_calculate);
         Ui.dismissDialogs();
-        click(v, R.id.ibtn_save);
-        Intent req = shadowOf(a).getNextStartedActivity();
+        Activity fm = Ui.openSave(a, v);
+        Intent req = fm.getIntent();
         assertEquals(fileManager_activity.class.getName(), req.getComponent().getClassName());
         String dir = a.getFilesDir().getAbsolutePath();
         assertEquals(1, req.getIntExtra("TYPE", -1));
         assertEquals(1, req.getIntExtra("FLAG", -1));
         assertEquals(dir, req.getStringExtra("DEF_FILE_OR_PATH"));
 
-        Activity fm = Robolectric.buildActivity(fileManager_activity.class, req).setup().get();
-        ((EditText) fm.findViewById(R.id.et_filename)).setText("res");
-        fm.findViewById(R.id.btn_ok).performClick();
-        shadowOf(a).receiveResult(req, shadowOf(fm).getResultCode(), shadowOf(fm).getResultIntent());
+        List<String> lines = Ui.saveAs(a, fm, "res");
         assertEquals("Saved.", Ui.dialogMessage());
 
         String path = new File(dir, "res.csv").getPath();
@@ -141,12 +109,7 @@ public class ResistorSeriesScreenTest {
         req = shadowOf(a).getNextStartedActivity();
         assertEquals(path, req.getStringExtra("DEF_FILE_OR_PATH"));
         assertEquals(0, req.getIntExtra("FLAG", -1));
-        return Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8);
-    }
-
-    static void add(View v, String value) {
-        click(v, R.id.btn_add);
-        Ui.enterValue(value);
+        return lines;
     }
 
     /**
@@ -240,10 +203,8 @@ public class ResistorSeriesScreenTest {
     public void findSavesTheRowsAsCsvThroughTheFileManager() throws Exception {
         Activity a = Ui.openFromMain(R.id.iv_res_series);
         List<String> lines = saveAs(a, page(a, 1, SeriesCompFragment.class));
-        assertEquals(12, lines.size());
-        assertEquals("\"Resistors in series R eq = 12.300 kΩ\"", lines.get(0));
-        assertEquals("\"R1\",\"R2\",\"R1 + R2\",\"Δ\"", lines.get(1));
-        assertEquals("\"12.1 kΩ\",\"200 Ω\",\"12.3000 kΩ\",\"+0.0 %\"", lines.get(2));
+        Ui.checkCsv(lines, "\"Resistors in series R eq = 12.300 kΩ\"",
+                "\"R1\",\"R2\",\"R1 + R2\",\"Δ\"", "\"12.1 kΩ\",\"200 Ω\",\"12.3000 kΩ\",\"+0.0 %\"");
     }
 
     @Test

@@ -2,6 +2,9 @@ package app.capacitor.ui;
 
 import static app.capacitor.ui.CapacitorScreens.*;
 import static org.junit.Assert.*;
+import static testutil.Ui.click;
+import static testutil.Ui.page;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,7 +27,7 @@ import testutil.Ui;
 public class CapacitorParallelScreenTest {
     @After
     public void tearDown() {
-        CapacitorScreens.reset(ParallelCalcFragment.results);
+        Ui.resetState();
     }
 
     @Test
@@ -65,10 +68,8 @@ public class CapacitorParallelScreenTest {
     public void findTabRangeSaveToCsvAndClear() throws Exception {
         Activity a = Ui.openFromMain(R.id.iv_cap_parallel);
         List<String> lines = CapacitorScreens.rangeSaveAndClear(a, page(a, 1, ParallelCalcFragment.class));
-        assertEquals(12, lines.size());
-        assertEquals("\"Capacitors in parallel C eq = 38.000 nF\"", lines.get(0));
-        assertEquals("\"C1\",\"C2\",\"C1 // C2\",\"Δ\"", lines.get(1));
-        assertEquals("\"36 nF\",\"2.0 nF\",\"38.0000 nF\",\"-0.0 %\"", lines.get(2));
+        Ui.checkCsv(lines, "\"Capacitors in parallel C eq = 38.000 nF\"",
+                "\"C1\",\"C2\",\"C1 // C2\",\"Δ\"", "\"36 nF\",\"2.0 nF\",\"38.0000 nF\",\"-0.0 %\"");
     }
 
     @Test

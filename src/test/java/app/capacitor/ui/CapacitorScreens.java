@@ -2,6 +2,9 @@ package app.capacitor.ui;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.add;
+import static testutil.Ui.click;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,26 +15,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
-import com.norritec.fm.fileManager_activity;
 import com.norritec.seriesparallelresistors.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.capacitor.model.ResultRow;
 import testutil.Ui;
-import util.AppPreferences;
 
 /**
  * Steps that the capacitor series and parallel screen tests share.
@@ -40,32 +33,6 @@ class CapacitorScreens {
     static final int[] E6 = {100, 150, 220, 330, 470, 680};
     static final int[] E24 = {100, 110, 120, 130, 150, 160, 180, 200, 220, 240, 270, 300,
             330, 360, 390, 430, 470, 510, 560, 620, 680, 750, 820, 910};
-
-    static void reset(List<ResultRow> rows) {
-        rows.clear();
-        app.calc.ui.ParallelFragment.results.clear();
-        AppPreferences.getInstance().setLastFile("");
-        AppPreferences.getInstance().setCapacitorSeries(AppPreferences.ESeriesValue.e24);
-    }
-
-    /** Selects a page of the pager and returns its fragment's view. */
-    static View page(Activity a, int index, Class<? extends Fragment> cls) {
-        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError(cls);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void click(View v, int id) {
-        v.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /**
      * The Ceq tab from 10 nF and 22 nF: C1 := 22 nF; unknown C2 with Ceq := ceq, then C1 typed and
@@ -137,15 +104,12 @@ class CapacitorScreens {
 
         calculate(v, 1, "38");
         Ui.dismissDialogs();
-        click(v, R.id.ibtn_save);
-        Intent asked = shadowOf(a).getNextStartedActivity();
+        Activity fm = Ui.openSave(a, v);
+        Intent asked = fm.getIntent();
         assertEquals(1, asked.getIntExtra("TYPE", -1));
         assertEquals(1, asked.getIntExtra("FLAG", -1));
         assertEquals(a.getFilesDir().getPath(), asked.getStringExtra("DEF_FILE_OR_PATH"));
-        Activity fm = Robolectric.buildActivity(fileManager_activity.class, asked).setup().get();
-        ((EditText) fm.findViewById(R.id.et_filename)).setText("caps");
-        click(fm.getWindow().getDecorView(), R.id.btn_ok);
-        shadowOf(a).receiveResult(asked, shadowOf(fm).getResultCode(), shadowOf(fm).getResultIntent());
+        List<String> lines = Ui.saveAs(a, fm, "caps");
         assertEquals(a.getString(R.string.SAVE_COMPLETED), Ui.dialogMessage());
 
         // the next save starts at the saved file
@@ -158,7 +122,7 @@ class CapacitorScreens {
         click(v, R.id.btn_clear);
         assertEquals("", text(v, R.id.et_C));
         assertEquals(0, ((ListView) v.findViewById(R.id.lv_main)).getAdapter().getCount());
-        return Files.readAllLines(file.toPath());
+        return lines;
     }
 
     /**
@@ -168,10 +132,7 @@ class CapacitorScreens {
     static void listTab(Activity a, View v, String... totals) {
         ListView lv = v.findViewById(R.id.lv);
         assertEquals("", text(v, R.id.tv_result));
-        click(v, R.id.btn_add);
-        Ui.enterValue("1e-8");
-        click(v, R.id.btn_add);
-        Ui.enterValue("2.2e-8");
+        add(v, "1e-8", "2.2e-8");
         assertEquals("Ceq = " + totals[0], text(v, R.id.tv_result));
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("C2 22.000 nF", text(row, R.id.tv_title) + " " + text(row, R.id.tv_value));
@@ -191,17 +152,13 @@ class CapacitorScreens {
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals("Ceq = ---", text(v, R.id.tv_result));
 
-        for (int i = 0; i < 10; i++) {
-            click(v, R.id.btn_add);
-            Ui.enterValue("1e-8");
-        }
+        for (int i = 0; i < 10; i++) add(v, "1e-8");
         assertEquals("Ceq = " + totals[2], text(v, R.id.tv_result));
         click(v, R.id.btn_add);
         assertEquals(a.getString(R.string.serpar_limitation), Ui.dialogMessage());
         Ui.makePro();
         Ui.dismissDialogs();
-        click(v, R.id.btn_add);
-        Ui.enterValue("1e-8");
+        add(v, "1e-8");
         assertEquals(11, lv.getAdapter().getCount());
     }
 }

@@ -3,6 +3,9 @@ package app.capacitor.ui;
 import static app.capacitor.ui.CapacitorScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.click;
+import static testutil.Ui.page;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +33,7 @@ import testutil.Ui;
 public class CapacitorSeriesScreenTest {
     @After
     public void tearDown() {
-        CapacitorScreens.reset(SeriesCompFragment.results);
+        Ui.resetState();
     }
 
     @Test
@@ -72,10 +75,8 @@ public class CapacitorSeriesScreenTest {
     public void findTabRangeSaveToCsvAndClear() throws Exception {
         Activity a = Ui.openFromMain(R.id.iv_cap_series);
         List<String> lines = CapacitorScreens.rangeSaveAndClear(a, page(a, 1, SeriesCompFragment.class));
-        assertEquals(12, lines.size());
-        assertEquals("\"Capacitors in series C eq = 38.000 nF\"", lines.get(0));
-        assertEquals("\"C1\",\"C2\",\"C1 + C2\",\"Δ\"", lines.get(1));
-        assertEquals("\"39 nF\",\"1.5 uF\",\"38.0117 nF\",\"+0.0 %\"", lines.get(2));
+        Ui.checkCsv(lines, "\"Capacitors in series C eq = 38.000 nF\"",
+                "\"C1\",\"C2\",\"C1 + C2\",\"Δ\"", "\"39 nF\",\"1.5 uF\",\"38.0117 nF\",\"+0.0 %\"");
     }
 
     @Test

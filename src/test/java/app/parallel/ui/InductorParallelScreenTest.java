@@ -1,21 +1,22 @@
 package app.parallel.ui;
 
-import static app.parallel.ui.InductorSeriesScreenTest.addParts;
-import static app.parallel.ui.InductorSeriesScreenTest.click;
 import static app.parallel.ui.InductorSeriesScreenTest.listed;
-import static app.parallel.ui.InductorSeriesScreenTest.page;
 import static app.parallel.ui.InductorSeriesScreenTest.pair;
 import static app.parallel.ui.InductorSeriesScreenTest.rows;
-import static app.parallel.ui.InductorSeriesScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Ui.add;
+import static testutil.Ui.click;
+import static testutil.Ui.page;
+import static testutil.Ui.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -45,34 +46,33 @@ public class InductorParallelScreenTest {
     @Before
     @After
     public void reset() {
-        InductorSeriesScreenTest.resetState();
-        app.calc.ui.ParallelFragment.results.clear();
+        Ui.resetState();
     }
 
     @Test
     public void leqTabCombinesInReciprocalAndKeepsTheL1JustEntered() {
         Activity screen = Ui.openFromMain(R.id.iv_ind_parallel);
-        ParallelTypeFragment f = page(screen, 0, ParallelTypeFragment.class);
-        assertEquals("Leq\r\n7.674 uH", text(f, R.id.btn_leq));
+        View v = page(screen, 0, ParallelTypeFragment.class);
+        assertEquals("Leq\r\n7.674 uH", text(v, R.id.btn_leq));
         // L2 the unknown: a new L1 solves L2 for the same Leq
-        ((RadioGroup) f.getView().findViewById(R.id.rg_type)).check(R.id.rad_z2);
-        assertFalse(f.getView().findViewById(R.id.btn_l2).isEnabled());
-        click(f, R.id.btn_l1);
+        ((RadioGroup) v.findViewById(R.id.rg_type)).check(R.id.rad_z2);
+        assertFalse(v.findViewById(R.id.btn_l2).isEnabled());
+        click(v, R.id.btn_l1);
         Ui.enterValue("0.00002");
-        assertEquals("L1\r\n20.000 uH", text(f, R.id.btn_l1));
-        assertEquals("L2\r\n12.453 uH", text(f, R.id.btn_l2));
-        assertEquals("Leq\r\n7.674 uH", text(f, R.id.btn_leq));
+        assertEquals("L1\r\n20.000 uH", text(v, R.id.btn_l1));
+        assertEquals("L2\r\n12.453 uH", text(v, R.id.btn_l2));
+        assertEquals("Leq\r\n7.674 uH", text(v, R.id.btn_leq));
     }
 
     @Test
     public void findL1L2GivesPairsAboveTheTargetAndSavesThemAsCsv() throws Exception {
         Activity screen = Ui.openFromMain(R.id.iv_ind_parallel);
-        ParallelFragment f = page(screen, 1, ParallelFragment.class);
-        click(f, R.id.btn_calculate);
+        View v = page(screen, 1, ParallelFragment.class);
+        click(v, R.id.btn_calculate);
 
-        ResultListAdapter rows = rows(f);
+        ResultListAdapter rows = rows(v);
         assertEquals(10, rows.getCount());
-        assertEquals(f.getString(R.string.lite_limit), Ui.dialogMessage());
+        assertEquals(screen.getString(R.string.lite_limit), Ui.dialogMessage());
         Ui.press(AlertDialog.BUTTON_POSITIVE);
         for (int i = 0; i < rows.getCount(); i++) {
             ResultRow r = rows.getResult(i);
@@ -81,57 +81,55 @@ public class InductorParallelScreenTest {
             assertTrue(Math.abs(r.dc) < 1.0);
         }
 
-        List<String> csv = InductorSeriesScreenTest.saveCsv(screen, f, "ind_parallel");
-        assertEquals(12, csv.size());
-        assertEquals("\"Inductors in parallel L eq = 38.000 uH\"", csv.get(0));
-        assertEquals("\"L1\",\"L2\",\"L1 // L2\",\"Δ\"", csv.get(1));
-        assertEquals("\"39 uH\",\"1.5 mH\",\"38.0117 uH\",\"+0.0 %\"", csv.get(2));
+        List<String> csv = InductorSeriesScreenTest.saveCsv(screen, v, "ind_parallel");
+        Ui.checkCsv(csv, "\"Inductors in parallel L eq = 38.000 uH\"",
+                "\"L1\",\"L2\",\"L1 // L2\",\"Δ\"", "\"39 uH\",\"1.5 mH\",\"38.0117 uH\",\"+0.0 %\"");
         assertEquals("\"200 uH\",\"47 uH\",\"38.0567 uH\",\"+0.1 %\"", csv.get(11));
     }
 
     @Test
     public void multipleTabListsInductorsAndGivesTheParallelSum() {
         Activity screen = Ui.openFromMain(R.id.iv_ind_parallel);
-        ParallelListFragment f = page(screen, 2, ParallelListFragment.class);
-        addParts(f, "0.00001", "0.000033", "0.0000047");
-        assertEquals("L1=10.000 uH;L2=33.000 uH;L3=4.700 uH;", listed(f));
-        assertEquals("Leq = 2.915 uH", text(f, R.id.tv_result));
+        View v = page(screen, 2, ParallelListFragment.class);
+        add(v, "0.00001", "0.000033", "0.0000047");
+        assertEquals("L1=10.000 uH;L2=33.000 uH;L3=4.700 uH;", listed(v));
+        assertEquals("Leq = 2.915 uH", text(v, R.id.tv_result));
 
-        ListView lv = f.getView().findViewById(R.id.lv);
+        ListView lv = v.findViewById(R.id.lv);
         shadowOf(lv).performItemClick(2);
         Ui.enterValue("0.00002");
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         assertTrue(Ui.dialogMessage().endsWith("L2\r\n33.000 uH"));
         Ui.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("L1=10.000 uH;L2=20.000 uH;", listed(f));
-        assertEquals("Leq = 6.667 uH", text(f, R.id.tv_result));
+        assertEquals("L1=10.000 uH;L2=20.000 uH;", listed(v));
+        assertEquals("Leq = 6.667 uH", text(v, R.id.tv_result));
 
-        click(f, R.id.btn_clear);
-        assertEquals("Leq = ---", text(f, R.id.tv_result));
+        click(v, R.id.btn_clear);
+        assertEquals("Leq = ---", text(v, R.id.tv_result));
 
-        addParts(f, "1", "1", "1", "1", "1", "1", "1", "1", "1", "1");
-        click(f, R.id.btn_add);
-        assertEquals(f.getString(R.string.serpar_limitation), Ui.dialogMessage());
+        add(v, "1", "1", "1", "1", "1", "1", "1", "1", "1", "1");
+        click(v, R.id.btn_add);
+        assertEquals(screen.getString(R.string.serpar_limitation), Ui.dialogMessage());
     }
 
     @Test
     public void proFindsE12PairsThenClearAndRangeAndHasNoListLimit() {
         Ui.makePro();
         Activity screen = Ui.openFromMain(R.id.iv_ind_parallel);
-        ParallelFragment f = page(screen, 1, ParallelFragment.class);
-        click(f, R.id.btn_calculate);
-        ResultListAdapter rows = rows(f);
+        View v = page(screen, 1, ParallelFragment.class);
+        click(v, R.id.btn_calculate);
+        ResultListAdapter rows = rows(v);
         assertEquals(7, rows.getCount());
-        assertEquals("56 uH, 120 uH", pair(f, 1));
-        assertEquals("2.2 mH, 39 uH", pair(f, 6));
-        click(f, R.id.btn_clear);
-        assertEquals("", text(f, R.id.et_L));
+        assertEquals("56 uH, 120 uH", pair(v, 1));
+        assertEquals("2.2 mH, 39 uH", pair(v, 6));
+        click(v, R.id.btn_clear);
+        assertEquals("", text(v, R.id.et_L));
         assertEquals(0, rows.getCount());
-        click(f, R.id.btn_calculate);   // the empty field reads 0 H
+        click(v, R.id.btn_calculate);   // the empty field reads 0 H
         assertEquals("Inductance range 1 nH ~ 1 H", ShadowToast.getTextOfLatestToast());
 
-        ParallelListFragment list = page(screen, 2, ParallelListFragment.class);
-        addParts(list, "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1");
+        View list = page(screen, 2, ParallelListFragment.class);
+        add(list, "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1");
         assertEquals("Leq = 90.909 mH", text(list, R.id.tv_result));
     }
 

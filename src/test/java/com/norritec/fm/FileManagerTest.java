@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
 
 import com.norritec.act_main.MainActivity;
 import com.norritec.seriesparallelresistors.R;
@@ -28,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +36,6 @@ import java.util.Map;
 
 import app.calc.ui.SeriesCompFragment;
 import testutil.Ui;
-import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -64,12 +58,12 @@ public class FileManagerTest {
         new File(folder, "sub/inner.csv").createNewFile();
         new File(folder, "a.csv").createNewFile();
         new File(folder, "b.txt").createNewFile();
-        AppPreferences.getInstance().setLastFile("");
+        Ui.resetState();
     }
 
     @After
     public void tearDown() {
-        AppPreferences.getInstance().setLastFile("");
+        Ui.resetState();
     }
 
     static List<String> rows(Activity fm) {
@@ -116,7 +110,6 @@ public class FileManagerTest {
     public void pickFromShareFileOpensThePickedFile() {
         MainActivity main = Ui.startMain();
         shadowOf(main).clickMenuItem(R.id.menu_sharefile);
-        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         Activity fm = Ui.startNext(main);
         assertEquals(main.getString(R.string.SELECT_A_FILE), fm.getTitle().toString());
         tap(fm, "b.txt");
@@ -125,29 +118,23 @@ public class FileManagerTest {
         String picked = shadowOf(fm).getResultIntent().getStringExtra("FILENAME");
         assertEquals(new File(folder, "b.txt").getPath(), picked);
 
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(fm).getResultIntent());
+        Ui.answer(main, fm);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(shared(new File(picked)), view.getData());
     }
 
-    /** Calculates on the resistor series "Find R1, R2" page and presses its save button. */
-    static Activity saveFromCalculator(FragmentActivity calc) {
-        ((ViewPager) calc.findViewById(R.id.pager)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : calc.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SeriesCompFragment) {
-                f.getView().findViewById(R.id.btn_calculate).performClick();
-                f.getView().findViewById(R.id.ibtn_save).performClick();
-            }
-        }
+    /** Calculates on the resistor series "Find R1, R2" page and starts the file manager from its save button. */
+    static Activity saveFromCalculator(Activity calc) {
+        View v = Ui.page(calc, 1, SeriesCompFragment.class);
+        Ui.click(v, R.id.btn_calculate);
         Ui.dismissDialogs();
-        return Ui.startNext(calc);
+        return Ui.openSave(calc, v);
     }
 
     @Test
     public void saveAsFromCalculatorAnswersTheTypedCsvName() throws Exception {
-        FragmentActivity calc = (FragmentActivity) Ui.openFromMain(R.id.iv_res_series);
+        Activity calc = Ui.openFromMain(R.id.iv_res_series);
         File files = calc.getFilesDir();
         new File(files, "old.csv").createNewFile();
         new File(files, "note.txt").createNewFile();
@@ -155,13 +142,10 @@ public class FileManagerTest {
         Activity fm = saveFromCalculator(calc);
         assertEquals(files.getPath(), path(fm));
         assertEquals(List.of("..", "old.csv"), rows(fm));
-        ((EditText) fm.findViewById(R.id.et_filename)).setText("res");
-        fm.findViewById(R.id.btn_ok).performClick();
+        Ui.saveAs(calc, fm, "res");
         assertEquals(Activity.RESULT_OK, shadowOf(fm).getResultCode());
         String saved = shadowOf(fm).getResultIntent().getStringExtra("FILENAME");
         assertEquals(new File(files, "res.csv").getPath(), saved);
-
-        shadowOf(calc).receiveResult(fm.getIntent(), Activity.RESULT_OK, shadowOf(fm).getResultIntent());
         Ui.dismissDialogs();
         assertTrue(new File(saved).isFile());
 

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -37,6 +35,7 @@ import app.calc.ui.ReqTypeFragment;
 import app.calc.ui.SeriesCalcFragment;
 import app.calc.ui.SeriesCompFragment;
 import app.calc.ui.SeriesFragment;
+import testutil.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionTabsTest {
@@ -48,15 +47,6 @@ public class OtherVersionTabsTest {
 
     static ActivityController<? extends AppCompatActivity> open(int i) {
         return Robolectric.buildActivity(SCREENS[i].asSubclass(AppCompatActivity.class)).setup();
-    }
-
-    static Fragment page(AppCompatActivity screen, int index, Class<?> cls) {
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(index);
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f;
-        }
-        throw new AssertionError("no page " + cls);
     }
 
     /** The strip's labels: 0 previous, 1 current, 2 next page. */
@@ -74,7 +64,7 @@ public class OtherVersionTabsTest {
                 // Without drawing a smooth scroll never moves the strip; jump to the page.
                 pager.setCurrentItem(p, false);
                 assertEquals(TITLES[p], stripText(screen, 1));
-                assertTrue(page(screen, p, PAGES[i][p]).getView() != null);
+                assertTrue(Ui.page(screen, p, PAGES[i][p]) != null);
             }
         }
     }
@@ -105,9 +95,7 @@ public class OtherVersionTabsTest {
         for (int i = 0; i < SCREENS.length; i++) {
             ActivityController<? extends AppCompatActivity> controller = open(i);
             AppCompatActivity screen = controller.get();
-            Fragment f = page(screen, 1, PAGES[i][1]);
-            f.getView().findViewById(R.id.btn_calculate).performClick();
-            ShadowLooper.idleMainLooper();
+            Ui.click(Ui.page(screen, 1, PAGES[i][1]), R.id.btn_calculate);
             assertFalse(results[i].isEmpty());
 
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
