@@ -3,6 +3,7 @@ package purchase;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.Purchase;
+import com.norritec.inapp.DemoData;
 import com.norritec.seriesparallelresistors.Myapp;
 
 import java.util.ArrayList;
@@ -13,20 +14,11 @@ import java.util.List;
  */
 public class PurchaseSaver {
 
-    /**
-     * A product is bought when a purchased purchase lists its sku.
-     */
     public static void save(Myapp app, ArrayList<ProductItem> products, List<Purchase> purchases) {
         SharedPreferences.Editor editor = app.getSharedPreferences("pref", 0).edit();
         for (int i = 0; i < products.size(); i++) {
             ProductItem item = products.get(i);
-            item.bought = false;
-            for (int j = 0; j < purchases.size(); j++) {
-                Purchase p = purchases.get(j);
-                if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED && p.getProducts().contains(item.sku)) {
-                    item.bought = true;
-                }
-            }
+            item.bought = DemoData.isBought(purchases, item.sku);
             editor.putBoolean(item.sku, item.bought);
         }
         editor.apply();

@@ -51,14 +51,21 @@ public class DemoData {
     public static void updatePurchases(ArrayList<DemoData> items, List<Purchase> purchases) {
         for (int i = 0; i < items.size(); i++) {
             IAPData data = items.get(i).iapData;
-            data.purchased = false;
-            for (int j = 0; j < purchases.size(); j++) {
-                Purchase p = purchases.get(j);
-                if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED && p.getProducts().contains(data.sku)) {
-                    data.purchased = true;
-                }
+            data.purchased = isBought(purchases, data.sku);
+        }
+    }
+
+    /**
+     * True when a purchased purchase lists the sku.
+     */
+    public static boolean isBought(List<Purchase> purchases, String sku) {
+        for (int j = 0; j < purchases.size(); j++) {
+            Purchase p = purchases.get(j);
+            if (p.getPurchaseState() == Purchase.PurchaseState.PURCHASED && p.getProducts().contains(sku)) {
+                return true;
             }
         }
+        return false;
     }
 
     public static int getPurchasedCount(ArrayList<DemoData> items) {
