@@ -6,8 +6,9 @@ import util.AppPreferences;
  * Standard values of the E6, E12, E24 and E96 series (IEC 60063) over the ranges the inputs
  * accept: A capacitors 1 pF - 10 mF, C inductors 1 nH - 1 H, D resistors 1 Ω - 10 MΩ.
  * floor steps up to the next standard value above v and ceil steps down to the next one below,
- * both strictly; when the range has no such value, v itself comes back, which ends the callers'
- * search loops.
+ * both strictly; when the range has no such value, the range's own end comes back (the highest
+ * for floor, the lowest for ceil), so a value at the end comes back unchanged, which ends the
+ * callers' search loops, and a value outside the range is never returned.
  */
 public class SeriesCalculator {
     /* mantissas in hundredths, one decade each */
@@ -51,14 +52,14 @@ public class SeriesCalculator {
     }
 
     /**
-     * The smallest standard value of 10^lowExp .. 10^highExp that is above v, or v.
+     * The smallest standard value of 10^lowExp .. 10^highExp that is above v, or the highest.
      */
     double above(AppPreferences.ESeriesValue series, int lowExp, int highExp, double v) {
         int[] mantissas = mantissas(series);
         for (int exp = lowExp; exp <= highExp; exp++) {
             for (int i = 0; i < mantissas.length; i++) {
                 // the range ends at 10^highExp itself
-                if (exp == highExp && i > 0) return v;
+                if (exp == highExp && i > 0) return value(mantissas[0], highExp);
                 double x = value(mantissas[i], exp);
                 if (x > v * (1 + TOLERANCE)) return x;
             }
@@ -67,7 +68,7 @@ public class SeriesCalculator {
     }
 
     /**
-     * The largest standard value of 10^lowExp .. 10^highExp that is below v, or v.
+     * The largest standard value of 10^lowExp .. 10^highExp that is below v, or the lowest.
      */
     double below(AppPreferences.ESeriesValue series, int lowExp, int highExp, double v) {
         int[] mantissas = mantissas(series);
@@ -78,7 +79,7 @@ public class SeriesCalculator {
                 if (x < v * (1 - TOLERANCE)) return x;
             }
         }
-        return v;
+        return value(mantissas[0], lowExp);
     }
 
     /* parsed from text, so that 470 and -11 give exactly the double 4.7e-9 */

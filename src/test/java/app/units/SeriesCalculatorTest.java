@@ -30,7 +30,7 @@ public class SeriesCalculatorTest {
     }
 
     @Test
-    public void rangeEndsGiveTheInputBack() {
+    public void rangeEndsComeBackAndValuesOutsideTheRangeGetTheEnd() {
         // resistors 1 Ω - 10 MΩ, capacitors 1 pF - 10 mF, inductors 1 nH - 1 H
         assertEquals(1e7, calc.floorD(ESeriesValue.e6, 1e7), 0);
         assertEquals(1e7, calc.floorD(ESeriesValue.e6, 6.8e6), 1e-6);
@@ -40,6 +40,8 @@ public class SeriesCalculatorTest {
         assertEquals(1.0, calc.floorC(ESeriesValue.e12, 1.0), 0);
         assertEquals(1e-9, calc.ceilC(ESeriesValue.e12, 1e-9), 0);
         assertEquals(8.2e-1, calc.ceilC(ESeriesValue.e12, 1.0), 1e-12);
+        assertEquals(1, calc.ceilD(ESeriesValue.e24, 0.5), 0);
+        assertEquals(1e7, calc.floorD(ESeriesValue.e6, 2e7), 0);
     }
 
     @Test
@@ -48,5 +50,6 @@ public class SeriesCalculatorTest {
         assertEquals(2200, UnitFormatter.snapToNearestSeriesD(2300), 1e-9);
         assertEquals(2400, UnitFormatter.snapToNearestSeriesD(2350), 1e-9);
         assertEquals(4700, UnitFormatter.snapToNearestSeriesD(4700), 1e-9);
+        assertEquals(1, UnitFormatter.snapToNearestSeriesD(0.3), 0);
     }
 }

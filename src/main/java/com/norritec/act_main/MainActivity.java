@@ -83,6 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setMessage(getString(R.string.EXIT_PROGRAM))
                 .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        setResult(RESULT_OK);
                         finish();
                     }
                 })

@@ -195,6 +195,16 @@ public class ResistorSeriesScreenTest {
     }
 
     @Test
+    public void findNearTheRangeBottomListsOnlyStandardParts() {
+        View v = page(Ui.openFromMain(R.id.iv_res_series), 1, SeriesCompFragment.class);
+        target(v, "1.5", 0);
+        assertEquals("", rows(v));
+        assertEquals("No data available", ShadowToast.getTextOfLatestToast());
+        target(v, "2", 0);
+        assertEquals("1.00 Ω;1.00 Ω;2.0000 Ω;+0.0 %\n", rows(v));
+    }
+
+    @Test
     public void findRejectsOutOfRangeAndClearEmpties() {
         checkRangeAndClear(page(Ui.openFromMain(R.id.iv_res_series), 1, SeriesCompFragment.class));
     }

@@ -26,6 +26,7 @@ import com.norritec.act_calculator.ser_para.res.Activity_res_parallel_tab;
 import com.norritec.act_calculator.ser_para.res.Activity_res_series_tab;
 import com.norritec.ee.tolerance.Activity_comp_value;
 import com.norritec.more_app.Activity_moreapp;
+import com.norritec.seriesparallelresistors.Activity_top;
 import com.norritec.seriesparallelresistors.R;
 
 import org.junit.Test;
@@ -78,8 +79,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backAsksToExit() {
-        MainActivity main = Ui.startMain();
+    public void backAsksToExitAndOkClosesTheLauncherToo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity_top top = Robolectric.buildActivity(Activity_top.class).setup().get();
+        top.findViewById(R.id.btn_start).performClick();
+        ShadowActivity.IntentForResult start = shadowOf(top).getNextStartedActivityForResult();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start.intent).setup().get();
+        Ui.dismissDialogs();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         assertEquals(main.getString(R.string.EXIT_PROGRAM), Ui.dialogMessage());
@@ -92,6 +98,8 @@ public class MainScreenTest {
         main.dispatchKeyEvent(back);
         Ui.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
+        shadowOf(top).receiveResult(start.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
+        assertTrue(top.isFinishing());
     }
 
     @Test
