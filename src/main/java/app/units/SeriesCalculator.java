@@ -59,12 +59,12 @@ public class SeriesCalculator {
         for (int exp = lowExp; exp <= highExp; exp++) {
             for (int i = 0; i < mantissas.length; i++) {
                 // the range ends at 10^highExp itself
-                if (exp == highExp && i > 0) return value(mantissas[0], highExp);
+                if (exp == highExp && i > 0) break;
                 double x = value(mantissas[i], exp);
                 if (x > v * (1 + TOLERANCE)) return x;
             }
         }
-        return v;
+        return value(mantissas[0], highExp);
     }
 
     /**
