@@ -1,6 +1,7 @@
 package testutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -136,6 +137,13 @@ public class Ui {
     public static void answer(Activity asker, Activity started) {
         shadowOf(asker).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Backs out of the file manager with the answer Android gives when it set none: canceled, no data. */
+    public static void cancelWithoutData(Activity screen, Activity fm) {
+        shadowOf(screen).receiveResult(fm.getIntent(), Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** What outlives a test back as at the start: the lite series MainActivity sets, no saved file, no result rows. */

@@ -24,8 +24,8 @@ final class RegularImmutableList<E> extends ImmutableList<E> {
 
     @Override
     final int copyIntoArray(Object[] objArr, int i) {
-        System.arraycopy(this.array, 0, objArr, 0, this.arrayLength);
-        return this.arrayLength;
+        System.arraycopy(this.array, 0, objArr, i, this.arrayLength);
+        return i + this.arrayLength;
     }
 
     @Override

@@ -13,6 +13,9 @@ public final class StringFormatter {
     public static String format(@NullableDecl String template, @NullableDecl Object... args) {
         String argText;
         int argIndex = 0;
+        // A null template prints as "null"; a null array is no arguments.
+        template = String.valueOf(template);
+        if (args == null) args = new Object[0];
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
             // A null argument prints as "null".

@@ -385,8 +385,8 @@ public class ParallelFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A result without FILENAME is treated as empty, and nothing is saved.
-        String filepath = data.getStringExtra("FILENAME");
+        // A result without data or FILENAME is treated as empty, and nothing is saved.
+        String filepath = data != null ? data.getStringExtra("FILENAME") : null;
 
         if (filepath == null) {
             filepath = "";

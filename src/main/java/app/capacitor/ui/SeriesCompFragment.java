@@ -376,11 +376,11 @@ public class SeriesCompFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String file_name = data.getStringExtra("FILENAME");
+        String file_name = data != null ? data.getStringExtra("FILENAME") : null;
         if (file_name == null) file_name = "";
         if (requestCode == 1) //save_to_file
         {
-            // An empty name, including one from a missing FILENAME extra, means nothing was
+            // An empty name, including one from missing data or FILENAME extra, means nothing was
             // chosen, so nothing is saved.
             if (!file_name.equals("")) {
                 saveToFile(file_name);

@@ -343,8 +343,8 @@ public class ParallelFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String filename;
-        filename = data.getStringExtra("FILENAME");
-        // A missing FILENAME counts as empty, and nothing is saved.
+        filename = data != null ? data.getStringExtra("FILENAME") : null;
+        // Missing data or FILENAME counts as empty, and nothing is saved.
         if (filename == null) {
             filename = "";
         }

@@ -319,8 +319,8 @@ public class ReactiveCompFragment extends Fragment {
 
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        String fn = data.getStringExtra("FILENAME");
-        // A missing FILENAME extra becomes an empty string, and the save is skipped.
+        String fn = data != null ? data.getStringExtra("FILENAME") : null;
+        // Missing data or FILENAME extra becomes an empty string, and the save is skipped.
         if (fn == null) fn = "";
 
         if (requestCode == 1) {

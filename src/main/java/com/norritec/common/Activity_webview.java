@@ -48,9 +48,8 @@ public class Activity_webview extends AppCompatActivity {
         }
         //Load url into webview
         if (isAsset) {
-            // Only the HTML_IN_ASSET_DARK extra feeds this branch; HTML_IN_ASSET is read solely
-            // for the web branch.
-            webView.loadUrl("file:///android_asset/" + assetPath);
+            // The HTML_IN_ASSET_DARK page when given, else the HTML_IN_ASSET one.
+            webView.loadUrl("file:///android_asset/" + (assetPath.isEmpty() ? url : assetPath));
         } else {
             if (!url.startsWith("http")) {
                 url = "http://" + url;

@@ -98,8 +98,7 @@ public class fileManager_activity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Answers the caller and closes. FILENAME is "" on cancel, since some callers read it without
-     * checking data for null.
+     * Answers the caller and closes. FILENAME is "" on cancel.
      */
     public void finishWithResult(int result, String filename) {
         Intent intent = new Intent();

@@ -93,6 +93,7 @@ public class ResistorSeriesScreenTest {
         assertEquals("No data to save.", Ui.dialogMessage());
         click(v, R.id.btn_calculate);
         Ui.dismissDialogs();
+        Ui.cancelWithoutData(a, Ui.openSave(a, v));
         Activity fm = Ui.openSave(a, v);
         Intent req = fm.getIntent();
         assertEquals(fileManager_activity.class.getName(), req.getComponent().getClassName());

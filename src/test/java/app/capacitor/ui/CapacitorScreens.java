@@ -104,6 +104,7 @@ class CapacitorScreens {
 
         calculate(v, 1, "38");
         Ui.dismissDialogs();
+        Ui.cancelWithoutData(a, Ui.openSave(a, v));
         Activity fm = Ui.openSave(a, v);
         Intent asked = fm.getIntent();
         assertEquals(1, asked.getIntExtra("TYPE", -1));

@@ -55,6 +55,8 @@ public class InductorSeriesScreenTest {
 
     /** Save: starts the file manager asked for, types the name, hands its answer back; the CSV lines. */
     static List<String> saveCsv(Activity screen, View v, String name) throws Exception {
+        Ui.dismissDialogs();
+        Ui.cancelWithoutData(screen, Ui.openSave(screen, v));
         Activity fm = Ui.openSave(screen, v);
         Intent request = fm.getIntent();
         assertEquals(fileManager_activity.class.getName(), request.getComponent().getClassName());
