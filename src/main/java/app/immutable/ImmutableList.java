@@ -16,7 +16,7 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
     /**
      * Shared by every empty list, so listIterator() allocates nothing for them.
      */
-    private static final ImmutableListIterator2<Object> emptyListIterator = new ImmutableListIterator<>(RegularImmutableList.emptyList, 0);
+    private static final ReadOnlyListIterator<Object> emptyListIterator = new ImmutableListIterator<>(RegularImmutableList.emptyList, 0);
 
     ImmutableList() {
     }
@@ -197,10 +197,10 @@ public abstract class ImmutableList<E> extends ImmutableCollection<E> implements
      * The index may equal size(), meaning the cursor sits after the last element. All empty lists
      * share one iterator.
      */
-    public final ImmutableListIterator2<E> listIterator(int i) {
+    public final ReadOnlyListIterator<E> listIterator(int i) {
         IndexChecks.checkPositionIndex(i, size(), "index");
         if (isEmpty()) {
-            return (ImmutableListIterator2<E>) emptyListIterator;
+            return (ReadOnlyListIterator<E>) emptyListIterator;
         }
         return new ImmutableListIterator<>(this, i);
     }

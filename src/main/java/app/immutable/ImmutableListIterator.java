@@ -1,12 +1,12 @@
 package app.immutable;
 
 final class ImmutableListIterator<E> extends IndexedIterator<E> {
-    private final ReadOnlyList<E> list;
+    private final ImmutableList<E> list;
 
     /**
      * The list's size is read once here. Elements are fetched from the list on each step.
      */
-    ImmutableListIterator(ReadOnlyList<E> list, int index) {
+    ImmutableListIterator(ImmutableList<E> list, int index) {
         super(list.size(), index);
         this.list = list;
     }

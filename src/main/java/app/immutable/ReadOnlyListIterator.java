@@ -5,7 +5,7 @@ import java.util.ListIterator;
 /**
  * Adds the ListIterator mutators, which also always throw, so only navigation and reads work.
  */
-public abstract class ImmutableListIterator2<E> extends ImmutableIterator<E> implements ListIterator<E> {
+public abstract class ReadOnlyListIterator<E> extends ImmutableIterator<E> implements ListIterator<E> {
     @Deprecated
     public final void add(E e) {
         throw new UnsupportedOperationException();
@@ -16,6 +16,6 @@ public abstract class ImmutableListIterator2<E> extends ImmutableIterator<E> imp
         throw new UnsupportedOperationException();
     }
 
-    protected ImmutableListIterator2() {
+    protected ReadOnlyListIterator() {
     }
 }

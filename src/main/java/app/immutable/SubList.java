@@ -4,17 +4,17 @@ package app.immutable;
  * A view of length elements of parentList, starting at offset. Nothing is copied, and reads go to
  * the parent.
  */
-final class SubList extends ReadOnlyList {
+final class SubList extends ImmutableList {
     final transient int length;
     final transient int offset;
-    final ReadOnlyList parentList;
+    final ImmutableList parentList;
 
     @Override
     final boolean isPartialView() {
         return true;
     }
 
-    SubList(ReadOnlyList parentList, int offset, int length) {
+    SubList(ImmutableList parentList, int offset, int length) {
         super();
         this.parentList = parentList;
         this.offset = offset;
@@ -35,9 +35,9 @@ final class SubList extends ReadOnlyList {
     }
 
     @Override
-    public final ReadOnlyList subList(int fromIndex, int toIndex) {
+    public final ImmutableList subList(int fromIndex, int toIndex) {
         IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.length);
-        ReadOnlyList list = this.parentList;
+        ImmutableList list = this.parentList;
         int start = this.offset;
         // A sublist of a sublist is taken from parentList with shifted bounds, so views never
         // stack more than one level deep.

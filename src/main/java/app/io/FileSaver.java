@@ -34,7 +34,7 @@ public class FileSaver {
         for (int i = 0; i < rows.size(); i++) {
             ResultRow row = rows.get(i);
             sb.append(quote(row.r1Text)).append(",").append(quote(row.r2Text)).append(",")
-                    .append(quote(row.frequencyText)).append(",").append(quote(row.dcText)).append("\r\n");
+                    .append(quote(row.equivalentText)).append(",").append(quote(row.errorText)).append("\r\n");
         }
 
         try (Writer w = new OutputStreamWriter(new FileOutputStream(path), "UTF-8")) {

@@ -458,10 +458,8 @@ public class ParallelFragment extends Fragment {
                 dt = new ResultRow();
                 dt.setR1(r1, UnitFormatter.formatCapacitance(r1, false, 0));
                 dt.setR2(r2, UnitFormatter.formatCapacitance(r2, false, 0));
-                // ResultRow's frequency and dc slots carry the equivalent value and the percent
-                // error here.
-                dt.setFrequency(r3, UnitFormatter.formatCapacitance(r3, true, 4));
-                dt.setDc(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
+                dt.setEquivalent(r3, UnitFormatter.formatCapacitance(r3, true, 4));
+                dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 
                 count = resultCount();
@@ -516,8 +514,8 @@ public class ParallelFragment extends Fragment {
                 dt = new ResultRow();
                 dt.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 dt.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                dt.setFrequency(r3, UnitFormatter.formatInductance(r3, true, 4));
-                dt.setDc(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
+                dt.setEquivalent(r3, UnitFormatter.formatInductance(r3, true, 4));
+                dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 
                 count = resultCount();
@@ -570,8 +568,8 @@ public class ParallelFragment extends Fragment {
                 dt.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 dt.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
 
-                dt.setFrequency(r3, UnitFormatter.formatResistance(r3, true, 4));
-                dt.setDc(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
+                dt.setEquivalent(r3, UnitFormatter.formatResistance(r3, true, 4));
+                dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 
                 count = resultCount();

@@ -459,8 +459,8 @@ public class SeriesCompFragment extends Fragment {
                 result = new ResultRow();
                 result.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
                 result.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
-                result.setFrequency(par, UnitFormatter.formatCapacitance(par, true, 4));
-                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setEquivalent(par, UnitFormatter.formatCapacitance(par, true, 4));
+                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();
@@ -498,8 +498,8 @@ public class SeriesCompFragment extends Fragment {
                 result = new ResultRow();
                 result.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 result.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                result.setFrequency(par, UnitFormatter.formatInductance(par, true, 4));
-                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setEquivalent(par, UnitFormatter.formatInductance(par, true, 4));
+                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();
@@ -537,8 +537,8 @@ public class SeriesCompFragment extends Fragment {
                 result = new ResultRow();
                 result.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 result.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
-                result.setFrequency(par, UnitFormatter.formatResistance(par, true, 4));
-                result.setDc(err, String.format(Locale.getDefault(), "%+.1f %%", err));
+                result.setEquivalent(par, UnitFormatter.formatResistance(par, true, 4));
+                result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
                 int cnt = resultCount();

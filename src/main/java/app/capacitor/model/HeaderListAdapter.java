@@ -78,53 +78,53 @@ public class HeaderListAdapter extends BaseAdapter {
             holder = new HeaderViewHolder();
             holder.r1View = view.findViewById(R.id.tvlist_ra);
             holder.r2View = view.findViewById(R.id.tvlist_rb);
-            holder.dcView = view.findViewById(R.id.tvlist_dc);
-            holder.frequencyView = view.findViewById(R.id.tvlist_freq);
+            holder.errorView = view.findViewById(R.id.tvlist_dc);
+            holder.equivalentView = view.findViewById(R.id.tvlist_freq);
             view.setTag(holder);
         } else {
             holder = (HeaderViewHolder) view.getTag();
         }
 
-        // The columns reuse the ResultRow slot names: r1 and r2 hold the two components, dcView
-        // the Δ column, frequencyView the combined value.
+        // r1 and r2 hold the two components, errorView the Δ column, equivalentView the combined
+        // value.
         if (mode == R.id.rad_R) {
             holder.r1View.setText("R1");
             holder.r2View.setText("R2");
-            holder.dcView.setText("Δ");
+            holder.errorView.setText("Δ");
             // "//" marks a parallel connection and "+" a series one.
             if (parallel) {
-                holder.frequencyView.setText("R1 // R2");
+                holder.equivalentView.setText("R1 // R2");
             } else {
-                holder.frequencyView.setText("R1 + R2");
+                holder.equivalentView.setText("R1 + R2");
             }
 
 
         } else if (mode == R.id.rad_L) {
             holder.r1View.setText("L1");
             holder.r2View.setText("L2");
-            holder.dcView.setText("Δ");
+            holder.errorView.setText("Δ");
             if (parallel) {
-                holder.frequencyView.setText("L1 // L2");
+                holder.equivalentView.setText("L1 // L2");
             } else {
-                holder.frequencyView.setText("L1 + L2");
+                holder.equivalentView.setText("L1 + L2");
             }
         } else { //c
             holder.r1View.setText("C1");
             holder.r2View.setText("C2");
-            holder.dcView.setText("Δ");
-            holder.frequencyView.setText("C eq");
+            holder.errorView.setText("Δ");
+            holder.equivalentView.setText("C eq");
 
         }
         // Every header cell is set bold on each bind, including recycled views.
         holder.r1View.setTypeface(null, Typeface.BOLD);
         holder.r2View.setTypeface(null, Typeface.BOLD);
-        holder.frequencyView.setTypeface(null, Typeface.BOLD);
-        holder.dcView.setTypeface(null, Typeface.BOLD);
+        holder.equivalentView.setTypeface(null, Typeface.BOLD);
+        holder.errorView.setTypeface(null, Typeface.BOLD);
 
         return view;
     }
 
     static class HeaderViewHolder {
-        TextView r1View, r2View, frequencyView, dcView;
+        TextView r1View, r2View, equivalentView, errorView;
     }
 }

@@ -66,8 +66,8 @@ public class ResultListAdapter extends BaseAdapter {
             holder = new ResultViewHolder();
             holder.r1View = view.findViewById(R.id.tvlist_ra);
             holder.r2View = view.findViewById(R.id.tvlist_rb);
-            holder.frequencyView = view.findViewById(R.id.tvlist_freq);
-            holder.dcView = view.findViewById(R.id.tvlist_dc);
+            holder.equivalentView = view.findViewById(R.id.tvlist_freq);
+            holder.errorView = view.findViewById(R.id.tvlist_dc);
             view.setTag(holder);
         } else {
             holder = (ResultViewHolder) view.getTag();
@@ -76,13 +76,13 @@ public class ResultListAdapter extends BaseAdapter {
         ResultRow row = getResult(position);
         holder.r1View.setText(row.r1Text);
         holder.r2View.setText(row.r2Text);
-        holder.dcView.setText(row.dcText);
-        holder.frequencyView.setText(row.frequencyText);
+        holder.errorView.setText(row.errorText);
+        holder.equivalentView.setText(row.equivalentText);
 
         return view;
     }
 
     static class ResultViewHolder {
-        TextView r1View, r2View, frequencyView, dcView;
+        TextView r1View, r2View, equivalentView, errorView;
     }
 }

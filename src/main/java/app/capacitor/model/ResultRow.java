@@ -7,16 +7,16 @@ package app.capacitor.model;
 public class ResultRow {
     public String r1Text, r2Text;
     public double r1Value, r2Value;
-    public String dcText, frequencyText;
-    public double dc, frequency;
+    public String errorText, equivalentText;
+    public double error, equivalent;
 
     public ResultRow() {
 
     }
 
-    public void setDc(double value, String s) {
-        dc = value;
-        dcText = s;
+    public void setError(double value, String s) {
+        error = value;
+        errorText = s;
     }
 
     public void setR1(double value, String s) {
@@ -29,8 +29,8 @@ public class ResultRow {
         r2Text = s;
     }
 
-    public void setFrequency(double value, String s) {
-        frequency = value;
-        frequencyText = s;
+    public void setEquivalent(double value, String s) {
+        equivalent = value;
+        equivalentText = s;
     }
 }

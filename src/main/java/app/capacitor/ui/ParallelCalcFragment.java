@@ -211,24 +211,24 @@ public class ParallelCalcFragment extends Fragment {
     public void saveResultsToFile(String filename) {
         Context ctx = getActivity();
         String title_string = "";
-        double frequency;
+        double target;
         int mode = 0;
 
         switch (typeRadioGroup.getCheckedRadioButtonId()) {
             case R.id.rad_R:
                 mode = 0;
-                frequency = getResistance();
-                title_string = getString(R.string.resistors_in_parallel) + " R eq = " + UnitFormatter.formatResistance(frequency, true, 3);
+                target = getResistance();
+                title_string = getString(R.string.resistors_in_parallel) + " R eq = " + UnitFormatter.formatResistance(target, true, 3);
                 break;
             case R.id.rad_C:
                 mode = 1;
-                frequency = getCapacitance();
-                title_string = getString(R.string.capacitors_in_parallel) + " C eq = " + UnitFormatter.formatCapacitance(frequency, true, 3);
+                target = getCapacitance();
+                title_string = getString(R.string.capacitors_in_parallel) + " C eq = " + UnitFormatter.formatCapacitance(target, true, 3);
                 break;
             case R.id.rad_L:
                 mode = 2;
-                frequency = getInductance();
-                title_string = getString(R.string.inductors_in_parallel) + " L eq = " + UnitFormatter.formatInductance(frequency, true, 3);
+                target = getInductance();
+                title_string = getString(R.string.inductors_in_parallel) + " L eq = " + UnitFormatter.formatInductance(target, true, 3);
                 break;
         }
 
@@ -390,15 +390,15 @@ public class ParallelCalcFragment extends Fragment {
             double total_cap = c_low + c_high;
             // Error relative to the target in percent. Its sign shows whether the pair lands above
             // (+) or below (-) the target.
-            double dc = ((total_cap - target_cap) / target_cap) * 100;
-            if (Math.abs(dc) < 1) {
+            double error = ((total_cap - target_cap) / target_cap) * 100;
+            if (Math.abs(error) < 1) {
                 // have a result
                 //  C1, C2, Err%
                 row = new ResultRow();
                 row.setR1(c_low, UnitFormatter.formatCapacitance(c_low, false, 0));
                 row.setR2(c_high, UnitFormatter.formatCapacitance(c_high, false, 0));
-                row.setFrequency(total_cap, UnitFormatter.formatCapacitance(total_cap, true, 4));
-                row.setDc(dc, String.format(Locale.getDefault(), "%+.1f %%", dc));
+                row.setEquivalent(total_cap, UnitFormatter.formatCapacitance(total_cap, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 n++;
                 // lite version limit
@@ -427,17 +427,17 @@ public class ParallelCalcFragment extends Fragment {
             // If r_high equals target_r, the difference is 0 and this yields Infinity.
             r_low = 1 / r_low;
             r_low = UnitFormatter.snapToNearestSeriesD(r_low);
-            // Recomputed from the snapped r_low, so dc measures the error from snapping.
+            // Recomputed from the snapped r_low, so the error is that of snapping.
             double total_r = 1 / (1 / r_low + r_factor);
-            double dc = ((total_r - target_r) / target_r) * 100;
-            if (Math.abs(dc) < 1) {
+            double error = ((total_r - target_r) / target_r) * 100;
+            if (Math.abs(error) < 1) {
                 // have a result
                 //  R1, R2, Err%
                 row = new ResultRow();
                 row.setR1(r_high, UnitFormatter.formatResistance(r_high, false, 0));
                 row.setR2(r_low, UnitFormatter.formatResistance(r_low, false, 0));
-                row.setFrequency(total_r, UnitFormatter.formatResistance(total_r, true, 4));
-                row.setDc(dc, String.format(Locale.getDefault(), "%+.1f %%", dc));
+                row.setEquivalent(total_r, UnitFormatter.formatResistance(total_r, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 n++;
                 // lite version limit
@@ -467,15 +467,15 @@ public class ParallelCalcFragment extends Fragment {
             l_low = 1 / l_low;
             l_low = UnitFormatter.snapToNearestSeriesC(l_low);
             double total_l = 1 / (1 / l_low + l_factor);
-            double dc = ((total_l - target_l) / target_l) * 100;
-            if (Math.abs(dc) < 1) {
+            double error = ((total_l - target_l) / target_l) * 100;
+            if (Math.abs(error) < 1) {
                 // have a result
                 //  L1, L2, Err%
                 row = new ResultRow();
                 row.setR1(l_high, UnitFormatter.formatInductance(l_high, false, 0));
                 row.setR2(l_low, UnitFormatter.formatInductance(l_low, false, 0));
-                row.setFrequency(total_l, UnitFormatter.formatInductance(total_l, true, 4));
-                row.setDc(dc, String.format(Locale.getDefault(), "%+.1f %%", dc));
+                row.setEquivalent(total_l, UnitFormatter.formatInductance(total_l, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 n++;
                 // lite version limit

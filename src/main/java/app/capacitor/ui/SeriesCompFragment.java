@@ -444,8 +444,8 @@ public class SeriesCompFragment extends Fragment {
                 dp = 0;
                 r.setR1(C1, UnitFormatter.formatCapacitance(C1, false, dp));
                 r.setR2(C2, UnitFormatter.formatCapacitance(C2, false, dp));
-                r.setFrequency(R_total, UnitFormatter.formatCapacitance(R_total, true, 4));
-                r.setDc(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setEquivalent(R_total, UnitFormatter.formatCapacitance(R_total, true, 4));
+                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制
@@ -498,8 +498,8 @@ public class SeriesCompFragment extends Fragment {
                 dp = 0;
                 r.setR1(R1, UnitFormatter.formatInductance(R1, false, dp));
                 r.setR2(R2, UnitFormatter.formatInductance(R2, false, dp));
-                r.setFrequency(R_total, UnitFormatter.formatInductance(R_total, true, 4));
-                r.setDc(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setEquivalent(R_total, UnitFormatter.formatInductance(R_total, true, 4));
+                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制
@@ -547,8 +547,8 @@ public class SeriesCompFragment extends Fragment {
                 dp = 0;
                 r.setR1(R1, UnitFormatter.formatResistance(R1, false, dp));
                 r.setR2(R2, UnitFormatter.formatResistance(R2, false, dp));
-                r.setFrequency(R_total, UnitFormatter.formatResistance(R_total, true, 4));
-                r.setDc(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setEquivalent(R_total, UnitFormatter.formatResistance(R_total, true, 4));
+                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制

@@ -396,8 +396,8 @@ public class ParallelFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
                 row.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
-                row.setFrequency(eq, UnitFormatter.formatCapacitance(eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(), "%+.1f %%", error));
+                row.setEquivalent(eq, UnitFormatter.formatCapacitance(eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 int n = this.getResultCount();
                 if (myApp.isLiteVersion() && n == 10) {
@@ -431,8 +431,8 @@ public class ParallelFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 row.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                row.setFrequency(eq, UnitFormatter.formatInductance(eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(), "%+.1f %%", error));
+                row.setEquivalent(eq, UnitFormatter.formatInductance(eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 int n = this.getResultCount();
                 // Lite mode stops at 10 rows, which matches the dialog check in
@@ -466,8 +466,8 @@ public class ParallelFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 row.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
-                row.setFrequency(eq, UnitFormatter.formatResistance(eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(), "%+.1f %%", error));
+                row.setEquivalent(eq, UnitFormatter.formatResistance(eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(row);
                 int n = this.getResultCount();
                 if (myApp.isLiteVersion() && n == 10) {

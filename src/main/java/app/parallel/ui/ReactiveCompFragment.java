@@ -377,10 +377,8 @@ public class ReactiveCompFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
                 row.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
-                // ResultRow's frequency field holds the equivalent value, and its duty-cycle field
-                // holds the percent error.
-                row.setFrequency(actual_eq, UnitFormatter.formatCapacitance(actual_eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(),"%+.1f %%", error));
+                row.setEquivalent(actual_eq, UnitFormatter.formatCapacitance(actual_eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(),"%+.1f %%", error));
 
                 addResult(row);
 
@@ -419,8 +417,8 @@ public class ReactiveCompFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 row.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                row.setFrequency(actual_eq, UnitFormatter.formatInductance(actual_eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(), "%+.1f %%", error));
+                row.setEquivalent(actual_eq, UnitFormatter.formatInductance(actual_eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
 
                 addResult(row);
                 int size = getResultCount();
@@ -457,8 +455,8 @@ public class ReactiveCompFragment extends Fragment {
                 ResultRow row = new ResultRow();
                 row.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 row.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
-                row.setFrequency(actual_eq, UnitFormatter.formatResistance(actual_eq, true, 4));
-                row.setDc(error, String.format(Locale.getDefault(),"%+.1f %%", error));
+                row.setEquivalent(actual_eq, UnitFormatter.formatResistance(actual_eq, true, 4));
+                row.setError(error, String.format(Locale.getDefault(),"%+.1f %%", error));
 
                 addResult(row);
                 int size = getResultCount();

@@ -46,7 +46,7 @@ public class CapacitorParallelScreenTest {
         List<ResultRow> rows = ParallelCalcFragment.results;
         checkRows(rows, 10, E24, 38e-9, true);
         ResultRow r = rows.get(0);
-        assertEquals("36 nF 2.0 nF 38.0000 nF", r.r1Text + " " + r.r2Text + " " + r.frequencyText);
+        assertEquals("36 nF 2.0 nF 38.0000 nF", r.r1Text + " " + r.r2Text + " " + r.equivalentText);
     }
 
     @Test

@@ -79,7 +79,7 @@ class CapacitorScreens {
             assertTrue(parallel ? r.r1Value < target : r.r1Value > target);
             assertTrue(inSeries(r.r1Value, series) && inSeries(r.r2Value, series));
             double eq = parallel ? r.r1Value + r.r2Value : 1 / (1 / r.r1Value + 1 / r.r2Value);
-            assertEquals(eq, r.frequency, 1e-15);
+            assertEquals(eq, r.equivalent, 1e-15);
             assertTrue(Math.abs(eq - target) / target < 0.01);
         }
     }

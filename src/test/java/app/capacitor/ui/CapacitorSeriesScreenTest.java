@@ -53,7 +53,7 @@ public class CapacitorSeriesScreenTest {
         List<ResultRow> rows = SeriesCompFragment.results;
         checkRows(rows, 10, E24, 38e-9, false);
         ResultRow r = rows.get(0);
-        assertEquals("39 nF 1.5 uF 38.0117 nF +0.0 %", r.r1Text + " " + r.r2Text + " " + r.frequencyText + " " + r.dcText);
+        assertEquals("39 nF 1.5 uF 38.0117 nF +0.0 %", r.r1Text + " " + r.r2Text + " " + r.equivalentText + " " + r.errorText);
     }
 
     @Test

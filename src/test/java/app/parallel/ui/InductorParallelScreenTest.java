@@ -77,8 +77,8 @@ public class InductorParallelScreenTest {
         for (int i = 0; i < rows.getCount(); i++) {
             ResultRow r = rows.getResult(i);
             assertTrue(r.r1Value > 38e-6);
-            assertEquals(1 / (1 / r.r1Value + 1 / r.r2Value), r.frequency, 1e-15);
-            assertTrue(Math.abs(r.dc) < 1.0);
+            assertEquals(1 / (1 / r.r1Value + 1 / r.r2Value), r.equivalent, 1e-15);
+            assertTrue(Math.abs(r.error) < 1.0);
         }
 
         List<String> csv = InductorSeriesScreenTest.saveCsv(screen, v, "ind_parallel");

@@ -113,8 +113,8 @@ public class InductorSeriesScreenTest {
         for (int i = 0; i < rows.getCount(); i++) {
             ResultRow r = rows.getResult(i);
             assertTrue(r.r1Value < 38e-6);
-            assertEquals(r.r1Value + r.r2Value, r.frequency, 1e-15);
-            assertTrue(Math.abs(r.dc) < 1.0);
+            assertEquals(r.r1Value + r.r2Value, r.equivalent, 1e-15);
+            assertTrue(Math.abs(r.error) < 1.0);
         }
         assertEquals("36 uH, 2.0 uH", pair(v, 0));
         assertEquals("8.2 uH, 30 uH", pair(v, 9));
