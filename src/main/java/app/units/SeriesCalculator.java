@@ -4,11 +4,11 @@ import util.AppPreferences;
 
 /**
  * Standard values of the E6, E12, E24 and E96 series (IEC 60063) over the ranges the inputs
- * accept: A capacitors 1 pF - 10 mF, C inductors 1 nH - 1 H, D resistors 1 Ω - 10 MΩ.
- * floor steps up to the next standard value above v and ceil steps down to the next one below,
- * both strictly; when the range has no such value, the range's own end comes back (the highest
- * for floor, the lowest for ceil), so a value at the end comes back unchanged, which ends the
- * callers' search loops, and a value outside the range is never returned.
+ * accept: capacitors 1 pF - 10 mF, inductors 1 nH - 1 H, resistors 1 Ω - 10 MΩ.
+ * The ...Above methods step up to the next standard value above v and the ...Below ones step down
+ * to the next one below, both strictly; when the range has no such value, the range's own end
+ * comes back (the highest above, the lowest below), so a value at the end comes back unchanged,
+ * which ends the callers' search loops, and a value outside the range is never returned.
  */
 public class SeriesCalculator {
     /* mantissas in hundredths, one decade each */
@@ -27,27 +27,27 @@ public class SeriesCalculator {
     /* relative tolerance, since values such as 4.7e-9 are not exact */
     static final double TOLERANCE = 1e-9;
 
-    public double floorA(AppPreferences.ESeriesValue series, double v) {
+    public double capacitorAbove(AppPreferences.ESeriesValue series, double v) {
         return above(series, -12, -2, v);
     }
 
-    public double ceilA(AppPreferences.ESeriesValue series, double v) {
+    public double capacitorBelow(AppPreferences.ESeriesValue series, double v) {
         return below(series, -12, -2, v);
     }
 
-    public double floorC(AppPreferences.ESeriesValue series, double v) {
+    public double inductorAbove(AppPreferences.ESeriesValue series, double v) {
         return above(series, -9, 0, v);
     }
 
-    public double ceilC(AppPreferences.ESeriesValue series, double v) {
+    public double inductorBelow(AppPreferences.ESeriesValue series, double v) {
         return below(series, -9, 0, v);
     }
 
-    public double floorD(AppPreferences.ESeriesValue series, double v) {
+    public double resistorAbove(AppPreferences.ESeriesValue series, double v) {
         return above(series, 0, 7, v);
     }
 
-    public double ceilD(AppPreferences.ESeriesValue series, double v) {
+    public double resistorBelow(AppPreferences.ESeriesValue series, double v) {
         return below(series, 0, 7, v);
     }
 

@@ -12,57 +12,57 @@ import util.AppPreferences;
 public class UnitFormatter
 {
 	/**
-	 * A, C and D are read separately from AppPreferences, so each quantity can follow its own
-	 * series.
+	 * The capacitor, inductor and resistor series are read separately from AppPreferences, so each
+	 * quantity can follow its own series.
 	 */
-	public static double floorToSeriesA(double v)
+	public static double capacitorAbove(double v)
 	{
-		return new SeriesCalculator().floorA(AppPreferences.getInstance().getCapacitorSeries(), v);
+		return new SeriesCalculator().capacitorAbove(AppPreferences.getInstance().getCapacitorSeries(), v);
 	}	
-	public static double ceilToSeriesA(double v)
+	public static double capacitorBelow(double v)
 	{
-		return new SeriesCalculator().ceilA(AppPreferences.getInstance().getCapacitorSeries(), v);
+		return new SeriesCalculator().capacitorBelow(AppPreferences.getInstance().getCapacitorSeries(), v);
 	}
-	public static double floorToSeriesC(double v)
+	public static double inductorAbove(double v)
 	{
-		return new SeriesCalculator().floorC(AppPreferences.getInstance().getInductorSeries(), v);
+		return new SeriesCalculator().inductorAbove(AppPreferences.getInstance().getInductorSeries(), v);
 	}	
-	public static double ceilToSeriesC(double v)
+	public static double inductorBelow(double v)
 	{
-		return new SeriesCalculator().ceilC(AppPreferences.getInstance().getInductorSeries(), v);
+		return new SeriesCalculator().inductorBelow(AppPreferences.getInstance().getInductorSeries(), v);
 	}
-	public static double floorToSeriesD(double v)
+	public static double resistorAbove(double v)
 	{
-		return new SeriesCalculator().floorD(AppPreferences.getInstance().getResistorSeries(), v);
+		return new SeriesCalculator().resistorAbove(AppPreferences.getInstance().getResistorSeries(), v);
 	}	
-	public static double ceilToSeriesD(double v)
+	public static double resistorBelow(double v)
 	{
-		return new SeriesCalculator().ceilD(AppPreferences.getInstance().getResistorSeries(), v);
+		return new SeriesCalculator().resistorBelow(AppPreferences.getInstance().getResistorSeries(), v);
 	}
 	/**
-	 * Returns the closer of the ceiling and floor values. On an exact tie the ceiling wins,
-	 * because the floor is chosen only when strictly closer.
+	 * Returns the closer of the standard values below and above. On an exact tie the lower one
+	 * wins, because the upper one is chosen only when strictly closer.
 	 */
-	public static double snapToNearestSeriesA(double v)
+	public static double nearestCapacitor(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilA(AppPreferences.getInstance().getCapacitorSeries(), v);
-		// The floor is taken of the ceiling value c, not of v.
-		double f = calc.floorA(AppPreferences.getInstance().getCapacitorSeries(), c);
+		double c = calc.capacitorBelow(AppPreferences.getInstance().getCapacitorSeries(), v);
+		// The value above is taken of the lower value c, not of v.
+		double f = calc.capacitorAbove(AppPreferences.getInstance().getCapacitorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}	
-	public static double snapToNearestSeriesC(double v)
+	public static double nearestInductor(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilC(AppPreferences.getInstance().getInductorSeries(), v);
-		double f = calc.floorC(AppPreferences.getInstance().getInductorSeries(), c);
+		double c = calc.inductorBelow(AppPreferences.getInstance().getInductorSeries(), v);
+		double f = calc.inductorAbove(AppPreferences.getInstance().getInductorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}	
-	public static double snapToNearestSeriesD(double v)
+	public static double nearestResistor(double v)
 	{
 		SeriesCalculator calc = new SeriesCalculator();
-		double c = calc.ceilD(AppPreferences.getInstance().getResistorSeries(), v);
-		double f = calc.floorD(AppPreferences.getInstance().getResistorSeries(), c);
+		double c = calc.resistorBelow(AppPreferences.getInstance().getResistorSeries(), v);
+		double f = calc.resistorAbove(AppPreferences.getInstance().getResistorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}
 	public static String formatCurrent(double value, boolean displayUnit, int significantDigits) 
@@ -172,9 +172,9 @@ public class UnitFormatter
 		signFigsStr = "%%.%df";
 		formatString = String.format(signFigsStr, significantDigits);
 		unit = "";
-		// With series D set to e24, the fixed forms show one decimal below 10 and none above. Any
-		// other series shows two decimals below 10, one below 100 and none above. 4700 gives "4.7
-		// kΩ" under e24 and "4.70 kΩ" otherwise.
+		// With the resistor series set to e24, the fixed forms show one decimal below 10 and none
+		// above. Any other series shows two decimals below 10, one below 100 and none above. 4700
+		// gives "4.7 kΩ" under e24 and "4.70 kΩ" otherwise.
 		if(AppPreferences.getInstance().getResistorSeries()== AppPreferences.ESeriesValue.e24)
 		{
 			// There is no Math.abs here, so zero and negative resistances stay in the ohm range.

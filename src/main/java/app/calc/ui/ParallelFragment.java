@@ -446,10 +446,10 @@ public class ParallelFragment extends Fragment {
 
         // Parallel capacitances add, so the ideal partner for r1 is simply the remainder, target -
         // r1.
-        double r1 = UnitFormatter.ceilToSeriesA(desiredCapacitance);
+        double r1 = UnitFormatter.capacitorBelow(desiredCapacitance);
         while (true) {
             s = desiredCapacitance - r1;
-            double r2 = UnitFormatter.snapToNearestSeriesA(s);
+            double r2 = UnitFormatter.nearestCapacitor(s);
             r3 = r1 + r2;
 
             // Check if the total capacitance is within tolerance
@@ -469,9 +469,9 @@ public class ParallelFragment extends Fragment {
                     }
                 }
             }
-            // The loop only ends when ceilToSeriesA returns its input unchanged, or when the lite
+            // The loop only ends when capacitorBelow returns its input unchanged, or when the lite
             // cap of 10 rows is reached.
-            double r1_next = UnitFormatter.ceilToSeriesA(r1);
+            double r1_next = UnitFormatter.capacitorBelow(r1);
             if (r1 == r1_next) {
                 break;
             }
@@ -500,13 +500,13 @@ public class ParallelFragment extends Fragment {
         ResultRow dt = null;
         double s;
 
-        double l1 = UnitFormatter.floorToSeriesC(desiredInductance);
+        double l1 = UnitFormatter.inductorAbove(desiredInductance);
         while (true) {
             double one_over_l1 = 1 / l1;
             // For parallel inductors 1/Leq = 1/L1 + 1/L2, so the ideal partner is 1/(1/target -
             // 1/l1). If l1 equals the target, the divisor is 0 and s is infinite.
             s = 1.0 / (1.0 / desiredInductance - one_over_l1);
-            double l2 = UnitFormatter.snapToNearestSeriesC(s);
+            double l2 = UnitFormatter.nearestInductor(s);
             r3 = 1.0 / (one_over_l1 + 1.0 / l2);
 
             err_percent = (r3 - desiredInductance) / desiredInductance * 100;
@@ -525,8 +525,8 @@ public class ParallelFragment extends Fragment {
                     }
                 }
             }
-            // Stops once floorToSeriesC returns l1 itself.
-            double l1_next = UnitFormatter.floorToSeriesC(l1);
+            // Stops once inductorAbove returns l1 itself.
+            double l1_next = UnitFormatter.inductorAbove(l1);
             if (l1 == l1_next) {
                 break;
             }
@@ -553,14 +553,14 @@ public class ParallelFragment extends Fragment {
 
         ResultRow dt = null;
 
-        double r1 = UnitFormatter.floorToSeriesD(desiredResistance);
+        double r1 = UnitFormatter.resistorAbove(desiredResistance);
         while (true) {
             double one_over_r1 = 1 / r1;
             // Ideal partner from 1/Req = 1/R1 + 1/R2. Example: target 12300 with r1 = 15000 gives
             // s = 1/(8.1301e-5 - 6.6667e-5) ≈ 68333 Ω. Snapped to 68000, the pair gives about
             // 12289 Ω, an error of -0.09 %.
             double s = 1.0 / (1.0 / desiredResistance - one_over_r1);
-            double r2 = UnitFormatter.snapToNearestSeriesD(s);
+            double r2 = UnitFormatter.nearestResistor(s);
             r3 = 1.0 / (one_over_r1 + 1.0 / r2);
             err_percent = (r3 - desiredResistance) / desiredResistance * 100;
             if (Math.abs(err_percent) < 1.0) {
@@ -579,9 +579,9 @@ public class ParallelFragment extends Fragment {
                     }
                 }
             }
-            // The loop ends when floorToSeriesD returns its input unchanged, or after 10 rows in
+            // The loop ends when resistorAbove returns its input unchanged, or after 10 rows in
             // the lite version.
-            double r1_next = UnitFormatter.floorToSeriesD(r1);
+            double r1_next = UnitFormatter.resistorAbove(r1);
             if (r1 == r1_next) {
                 break;
             }

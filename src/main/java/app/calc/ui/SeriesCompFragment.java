@@ -444,11 +444,11 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readCapacitance();
-        c1 = UnitFormatter.floorToSeriesA(target);
+        c1 = UnitFormatter.capacitorAbove(target);
         while (true) {
             // Solves 1/c2 = 1/target − 1/c1 for c2 before rounding. For example, target 38 nF and
             // c1 47 nF give 1/(1/38 − 1/47) ≈ 198.4 nF.
-            c2 = UnitFormatter.snapToNearestSeriesA(1 / (1 / target - 1 / c1));
+            c2 = UnitFormatter.nearestCapacitor(1 / (1 / target - 1 / c1));
             par = 1 / (1 / c1 + 1 / c2);
 
             // This is a signed percent error. A pair is kept only when its magnitude is under 1.
@@ -470,8 +470,8 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.floorToSeriesA(c1);
-            // This is the loop's other exit: nextCapacitor returning its own input ends the
+            double next = UnitFormatter.capacitorAbove(c1);
+            // This is the loop's other exit: capacitorAbove returning its own input ends the
             // search.
             if (c1 == next) break;
             c1 = next;
@@ -486,10 +486,10 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readInductance();
-        l1 = UnitFormatter.ceilToSeriesC(target);
+        l1 = UnitFormatter.inductorBelow(target);
         while (true) {
             // l2 is the standard value nearest the remainder still needed to reach the target.
-            l2 = UnitFormatter.snapToNearestSeriesC(target - l1);
+            l2 = UnitFormatter.nearestInductor(target - l1);
             par = l1 + l2;
 
             double err = (par - target) / target * 100;
@@ -508,7 +508,7 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.ceilToSeriesC(l1);
+            double next = UnitFormatter.inductorBelow(l1);
             if (l1 == next) break;
             l1 = next;
         }
@@ -522,12 +522,12 @@ public class SeriesCompFragment extends Fragment {
         clearResults();
 
         target = readResistance();
-        r1 = UnitFormatter.ceilToSeriesD(target);
+        r1 = UnitFormatter.resistorBelow(target);
         while (true) {
             // For example, with target 12300 Ω and r1 10000 Ω, the remainder is 2300 Ω. If that
             // rounds to 2200 Ω, the sum is 12200 Ω and err = (12200 − 12300) / 12300 × 100 ≈
             // −0.81%, so the pair is kept.
-            r2 = UnitFormatter.snapToNearestSeriesD(target - r1);
+            r2 = UnitFormatter.nearestResistor(target - r1);
             par = r1 + r2;
 
             double err = (par - target) / target * 100;
@@ -547,7 +547,7 @@ public class SeriesCompFragment extends Fragment {
                 }
             }
 
-            double next = UnitFormatter.ceilToSeriesD(r1);
+            double next = UnitFormatter.resistorBelow(r1);
             if (r1 == next) break;
             r1 = next;
         }

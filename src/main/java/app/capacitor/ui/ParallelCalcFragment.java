@@ -383,10 +383,10 @@ public class ParallelCalcFragment extends Fragment {
         clearResults();
 
         double target_cap = getCapacitance();
-        double c_low = UnitFormatter.ceilToSeriesA(target_cap);
+        double c_low = UnitFormatter.capacitorBelow(target_cap);
         do {
             double c_high = target_cap - c_low;
-            c_high = UnitFormatter.snapToNearestSeriesA(c_high);
+            c_high = UnitFormatter.nearestCapacitor(c_high);
             double total_cap = c_low + c_high;
             // Error relative to the target in percent. Its sign shows whether the pair lands above
             // (+) or below (-) the target.
@@ -404,8 +404,8 @@ public class ParallelCalcFragment extends Fragment {
                 // lite version limit
                 if (app.isLiteVersion() && (n == 10)) break;
             }
-            double c_d = UnitFormatter.ceilToSeriesA(c_low);      // next cap_1
-            // The loop ends only when ceilToSeriesA returns its input unchanged, or when the lite
+            double c_d = UnitFormatter.capacitorBelow(c_low);      // next cap_1
+            // The loop ends only when capacitorBelow returns its input unchanged, or when the lite
             // limit is reached.
             if (c_low == c_d) break;
             c_low = c_d;
@@ -420,13 +420,13 @@ public class ParallelCalcFragment extends Fragment {
         ResultRow row;
         clearResults();
         double target_r = getResistance();
-        double r_high = UnitFormatter.floorToSeriesD(target_r);
+        double r_high = UnitFormatter.resistorAbove(target_r);
         do {
             double r_factor = 1 / r_high;
             double r_low = (1 / target_r) - r_factor;       // 1/R2
             // If r_high equals target_r, the difference is 0 and this yields Infinity.
             r_low = 1 / r_low;
-            r_low = UnitFormatter.snapToNearestSeriesD(r_low);
+            r_low = UnitFormatter.nearestResistor(r_low);
             // Recomputed from the snapped r_low, so the error is that of snapping.
             double total_r = 1 / (1 / r_low + r_factor);
             double error = ((total_r - target_r) / target_r) * 100;
@@ -444,8 +444,8 @@ public class ParallelCalcFragment extends Fragment {
                 if (app.isLiteVersion() && (n == 10)) break;
             }
 
-            double d = UnitFormatter.floorToSeriesD(r_high);
-            // The loop ends only when floorToSeriesD returns its input unchanged, or when the lite
+            double d = UnitFormatter.resistorAbove(r_high);
+            // The loop ends only when resistorAbove returns its input unchanged, or when the lite
             // limit is reached.
             if (r_high == d) break;
             r_high = d;
@@ -460,12 +460,12 @@ public class ParallelCalcFragment extends Fragment {
         ResultRow row;
         clearResults();
         double target_l = getInductance();
-        double l_high = UnitFormatter.floorToSeriesC(target_l);
+        double l_high = UnitFormatter.inductorAbove(target_l);
         do {
             double l_factor = 1 / l_high;
             double l_low = (1 / target_l) - l_factor;       // 1/L2
             l_low = 1 / l_low;
-            l_low = UnitFormatter.snapToNearestSeriesC(l_low);
+            l_low = UnitFormatter.nearestInductor(l_low);
             double total_l = 1 / (1 / l_low + l_factor);
             double error = ((total_l - target_l) / target_l) * 100;
             if (Math.abs(error) < 1) {
@@ -482,8 +482,8 @@ public class ParallelCalcFragment extends Fragment {
                 if (app.isLiteVersion() && (n == 10)) break;
             }
 
-            double d = UnitFormatter.floorToSeriesC(l_high);
-            // The loop ends only when floorToSeriesC returns its input unchanged, or when the lite
+            double d = UnitFormatter.inductorAbove(l_high);
+            // The loop ends only when inductorAbove returns its input unchanged, or when the lite
             // limit is reached.
             if (l_high == d) break;
             l_high = d;

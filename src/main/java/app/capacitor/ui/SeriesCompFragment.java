@@ -417,8 +417,8 @@ public class SeriesCompFragment extends Fragment {
         double R_total = 0.0, RC = 0.0;
 
         // 從大到小搜尋電容組合
-        C1 = UnitFormatter.floorToSeriesA(Rx);
-        // C2 comes from 1/C2 = 1/Cx − 1/C1 and is then snapped to series A. For example, Cx = 38
+        C1 = UnitFormatter.capacitorAbove(Rx);
+        // C2 comes from 1/C2 = 1/Cx − 1/C1 and is then snapped to E series. For example, Cx = 38
         // nF and C1 = 100 nF give C2 ≈ 61.3 nF before snapping. C2 is positive only while C1
         // exceeds the target.
         while (true) {
@@ -427,7 +427,7 @@ public class SeriesCompFragment extends Fragment {
             // 計算C2以達成目標電容
             C2 = 1.0 / ((1.0 / Rx) - C1_recp);
             // 將C2調整為標準值
-            C2 = UnitFormatter.snapToNearestSeriesA(C2);
+            C2 = UnitFormatter.nearestCapacitor(C2);
 
             // 計算串聯總電容
             R_total = 1.0 / (C1_recp + (1.0 / C2));
@@ -458,8 +458,8 @@ public class SeriesCompFragment extends Fragment {
             }
 
             // 計算下一個C1值
-            double tmp = UnitFormatter.floorToSeriesA(C1);
-            // The loop ends once floorToSeriesA no longer changes C1, or earlier at the lite row
+            double tmp = UnitFormatter.capacitorAbove(C1);
+            // The loop ends once capacitorAbove no longer changes C1, or earlier at the lite row
             // cap.
             if (C1 == tmp) {
                 return;
@@ -476,14 +476,14 @@ public class SeriesCompFragment extends Fragment {
         double R1 = 0.0, R2 = 0.0, R_total = 0.0, RC = 0.0;
 
         // 從小到大搜尋電感組合
-        R1 = UnitFormatter.ceilToSeriesC(Rx);
-        // R2 is the remainder target − R1, snapped to series C, so the total is R1 + R2. The loop
-        // ends when ceilToSeriesC returns R1 unchanged or when the lite cap is hit.
+        R1 = UnitFormatter.inductorBelow(Rx);
+        // R2 is the remainder target − R1, snapped to E series, so the total is R1 + R2. The loop
+        // ends when inductorBelow returns R1 unchanged or when the lite cap is hit.
         while (true) {
             // 計算R2以達成目標電感
             R2 = Rx - R1;
             // 將R2調整為標準值
-            R2 = UnitFormatter.snapToNearestSeriesC(R2);
+            R2 = UnitFormatter.nearestInductor(R2);
 
             // 計算串聯總電感
             R_total = R1 + R2;
@@ -510,7 +510,7 @@ public class SeriesCompFragment extends Fragment {
             }
 
             // 計算下一個R1值
-            tmp = UnitFormatter.ceilToSeriesC(R1);
+            tmp = UnitFormatter.inductorBelow(R1);
             if (R1 == tmp) {
                 return;
             }
@@ -526,13 +526,13 @@ public class SeriesCompFragment extends Fragment {
         double R1 = 0.0, R2 = 0.0, R_total = 0.0, RC = 0.0;
 
         // 從小到大搜尋電阻組合
-        R1 = UnitFormatter.ceilToSeriesD(Rx);
-        // This follows the same scheme as the inductor search, with series D values for R1 and R2.
+        R1 = UnitFormatter.resistorBelow(Rx);
+        // This follows the same scheme as the inductor search, with E series values for R1 and R2.
         while (true) {
             // 計算R2以達成目標電阻
             R2 = Rx - R1;
             // 將R2調整為標準值
-            R2 = UnitFormatter.snapToNearestSeriesD(R2);
+            R2 = UnitFormatter.nearestResistor(R2);
 
             // 計算串聯總電阻
             R_total = R1 + R2;
@@ -559,7 +559,7 @@ public class SeriesCompFragment extends Fragment {
             }
 
             // 計算下一個R1值
-            tmp = UnitFormatter.ceilToSeriesD(R1);
+            tmp = UnitFormatter.resistorBelow(R1);
             if (R1 == tmp) {
                 return;
             }

@@ -378,7 +378,7 @@ public class ParallelFragment extends Fragment {
     }
 
     /**
-     * Parallel capacitances add, so c2 is the remainder target − c1, snapped to series A. Only
+     * Parallel capacitances add, so c2 is the remainder target − c1, snapped to E series. Only
      * pairs within 1% are kept: an eq of 101 for a target of 100 gives +1.0% and is rejected,
      * because the test is strict.
      */
@@ -386,10 +386,10 @@ public class ParallelFragment extends Fragment {
         getActivity();
         clearResults();
         double target = readCapacitance();
-        double c1 = UnitFormatter.ceilToSeriesA(target);
+        double c1 = UnitFormatter.capacitorBelow(target);
 
         while (true) {
-            double c2 = UnitFormatter.snapToNearestSeriesA(target - c1);
+            double c2 = UnitFormatter.nearestCapacitor(target - c1);
             double eq = c1 + c2;
             double error = (eq - target) / target * 100.0;
             if (Math.abs(error) < 1.0) {
@@ -404,8 +404,8 @@ public class ParallelFragment extends Fragment {
                     break;
                 }
             }
-            double next = UnitFormatter.ceilToSeriesA(c1);
-            // The loop ends when ceilToSeriesA returns c1 unchanged.
+            double next = UnitFormatter.capacitorBelow(c1);
+            // The loop ends when capacitorBelow returns c1 unchanged.
             if (c1 == next) break;
             c1 = next;
         }
@@ -420,11 +420,11 @@ public class ParallelFragment extends Fragment {
         getActivity();
         clearResults();
         double target = readInductance();
-        double l1 = UnitFormatter.floorToSeriesC(target);
+        double l1 = UnitFormatter.inductorAbove(target);
 
         while (true) {
             double l2 = 1.0 / (1.0 / target - 1.0 / l1);
-            l2 = UnitFormatter.snapToNearestSeriesC(l2);
+            l2 = UnitFormatter.nearestInductor(l2);
             double eq = 1.0 / (1.0 / l1 + 1.0 / l2);
             double error = (eq - target) / target * 100.0;
             if (Math.abs(error) < 1.0) {
@@ -441,25 +441,25 @@ public class ParallelFragment extends Fragment {
                     break;
                 }
             }
-            double next = UnitFormatter.floorToSeriesC(l1);
-            // The loop ends when floorToSeriesC returns l1 unchanged.
+            double next = UnitFormatter.inductorAbove(l1);
+            // The loop ends when inductorAbove returns l1 unchanged.
             if (l1 == next) break;
             l1 = next;
         }
     }
 
     /**
-     * Uses the same reciprocal formula as calculateInductors, but steps through series D values.
+     * Uses the same reciprocal formula as calculateInductors, but steps through E series values.
      */
     public void calculateResistors() {
         getActivity();
         clearResults();
         double target = readResistance();
-        double r1 = UnitFormatter.floorToSeriesD(target);
+        double r1 = UnitFormatter.resistorAbove(target);
 
         while (true) {
             double r2 = 1.0 / (1.0 / target - 1.0 / r1);
-            r2 = UnitFormatter.snapToNearestSeriesD(r2);
+            r2 = UnitFormatter.nearestResistor(r2);
             double eq = 1.0 / (1.0 / r1 + 1.0 / r2);
             double error = (eq - target) / target * 100.0;
             if (Math.abs(error) < 1.0) {
@@ -474,7 +474,7 @@ public class ParallelFragment extends Fragment {
                     break;
                 }
             }
-            double next = UnitFormatter.floorToSeriesD(r1);
+            double next = UnitFormatter.resistorAbove(r1);
             if (r1 == next) break;
             r1 = next;
         }

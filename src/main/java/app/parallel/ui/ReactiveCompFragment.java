@@ -362,11 +362,11 @@ public class ReactiveCompFragment extends Fragment {
         clearResults();
 
         double target = getCapacitance();
-        double c1 = UnitFormatter.floorToSeriesA(target);
+        double c1 = UnitFormatter.capacitorAbove(target);
 
         while (true) {
             double series_res_value = 1.0 / (1.0 / target - 1.0 / c1);
-            double c2 = UnitFormatter.snapToNearestSeriesA(series_res_value);
+            double c2 = UnitFormatter.nearestCapacitor(series_res_value);
 
             double actual_eq = 1.0 / ((1.0 / c1) + (1.0 / c2));
             // The error is a percentage of the target. An equivalent of 37.8 nF for 38 nF gives
@@ -389,8 +389,8 @@ public class ReactiveCompFragment extends Fragment {
             }
 
             // The loop's only exits are this fixed-point test and the lite cap. It ends once
-            // floorToSeriesA returns its argument unchanged, which needs an exactly equal double.
-            double next_c1 = UnitFormatter.floorToSeriesA(c1);
+            // capacitorAbove returns its argument unchanged, which needs an exactly equal double.
+            double next_c1 = UnitFormatter.capacitorAbove(c1);
             if (c1 == next_c1) break;
             c1 = next_c1;
         }
@@ -404,11 +404,11 @@ public class ReactiveCompFragment extends Fragment {
         clearResults();
 
         double target = getInductance();
-        double l1 = UnitFormatter.ceilToSeriesC(target);
+        double l1 = UnitFormatter.inductorBelow(target);
 
         while (true) {
             double residual = target - l1;
-            double l2 = UnitFormatter.snapToNearestSeriesC(residual);
+            double l2 = UnitFormatter.nearestInductor(residual);
 
             double actual_eq = l1 + l2;
             double error = ((actual_eq - target) / target) * 100.0;
@@ -426,9 +426,9 @@ public class ReactiveCompFragment extends Fragment {
                     break;
                 }
             }
-            // The loop ends only when ceilToSeriesC returns l1 unchanged, or when the lite cap is
+            // The loop ends only when inductorBelow returns l1 unchanged, or when the lite cap is
             // hit.
-            double next_l1 = UnitFormatter.ceilToSeriesC(l1);
+            double next_l1 = UnitFormatter.inductorBelow(l1);
             if (l1 == next_l1) break;
             l1 = next_l1;
         }
@@ -442,11 +442,11 @@ public class ReactiveCompFragment extends Fragment {
         clearResults();
 
         double target = getResistance();
-        double r1 = UnitFormatter.ceilToSeriesD(target);
+        double r1 = UnitFormatter.resistorBelow(target);
 
         while (true) {
             double residual = target - r1;
-            double r2 = UnitFormatter.snapToNearestSeriesD(residual);
+            double r2 = UnitFormatter.nearestResistor(residual);
 
             double actual_eq = r1 + r2;
             double error = ((actual_eq - target) / target) * 100.0;
@@ -464,9 +464,9 @@ public class ReactiveCompFragment extends Fragment {
                     break;
                 }
             }
-            // The loop ends only when ceilToSeriesD returns r1 unchanged, or when the lite cap is
+            // The loop ends only when resistorBelow returns r1 unchanged, or when the lite cap is
             // hit.
-            double next_r1 = UnitFormatter.ceilToSeriesD(r1);
+            double next_r1 = UnitFormatter.resistorBelow(r1);
             if (r1 == next_r1) break;
             r1 = next_r1;
         }
