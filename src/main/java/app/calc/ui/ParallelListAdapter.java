@@ -51,8 +51,8 @@ public class ParallelListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listadapter_res_parallel_mult, null);
             holder = new ParallelViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-            holder.valueView = (TextView) view.findViewById(R.id.tv_value);
+            holder.titleView = view.findViewById(R.id.tv_title);
+            holder.valueView = view.findViewById(R.id.tv_value);
             view.setTag(holder);
         } else {
             holder = (ParallelViewHolder) view.getTag();

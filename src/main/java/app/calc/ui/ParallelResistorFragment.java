@@ -110,14 +110,14 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
     }
 
     public void bindViews(View v) {
-        btnR1 = (Button) v.findViewById(R.id.btn_r1);
-        btnR2 = (Button) v.findViewById(R.id.btn_r2);
-        btnReq = (Button) v.findViewById(R.id.btn_req);
+        btnR1 = v.findViewById(R.id.btn_r1);
+        btnR2 = v.findViewById(R.id.btn_r2);
+        btnReq = v.findViewById(R.id.btn_req);
         btnR1.setOnClickListener(this);
         btnR2.setOnClickListener(this);
         btnReq.setOnClickListener(this);
 
-        typeGroup = (RadioGroup) v.findViewById(R.id.rg_type);
+        typeGroup = v.findViewById(R.id.rg_type);
         typeGroup.setOnCheckedChangeListener(this);
     }
 

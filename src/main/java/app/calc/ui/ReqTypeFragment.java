@@ -111,15 +111,15 @@ public class ReqTypeFragment extends Fragment implements View.OnClickListener, R
      * @param view
      */
     public void bindViews(View view) {
-        r1Button = (Button) view.findViewById(R.id.btn_r1);
-        r2Button = (Button) view.findViewById(R.id.btn_r2);
-        reqButton = (Button) view.findViewById(R.id.btn_req);
+        r1Button = view.findViewById(R.id.btn_r1);
+        r2Button = view.findViewById(R.id.btn_r2);
+        reqButton = view.findViewById(R.id.btn_req);
 
         r1Button.setOnClickListener(this);
         r2Button.setOnClickListener(this);
         reqButton.setOnClickListener(this);
 
-        typeGroup = (RadioGroup) view.findViewById(R.id.rg_type);
+        typeGroup = view.findViewById(R.id.rg_type);
         typeGroup.setOnCheckedChangeListener(this);
     }
 

@@ -559,22 +559,22 @@ public class SeriesCompFragment extends Fragment {
      */
     public void bindViews(View v) {
         // Resistance
-        etR = (EditText) v.findViewById(R.id.et_R);
-        spinnerR = (Spinner) v.findViewById(R.id.spinner_R);
+        etR = v.findViewById(R.id.et_R);
+        spinnerR = v.findViewById(R.id.spinner_R);
 
         // Capacitance
-        etC = (EditText) v.findViewById(R.id.et_C);
-        spinnerC = (Spinner) v.findViewById(R.id.spinner_C);
+        etC = v.findViewById(R.id.et_C);
+        spinnerC = v.findViewById(R.id.spinner_C);
 
         // Inductance
-        etL = (EditText) v.findViewById(R.id.et_L);
-        spinnerL = (Spinner) v.findViewById(R.id.spinner_L);
+        etL = v.findViewById(R.id.et_L);
+        spinnerL = v.findViewById(R.id.spinner_L);
 
-        layoutR = (LinearLayout) v.findViewById(R.id.Layout_R);
-        layoutC = (LinearLayout) v.findViewById(R.id.Layout_C);
-        layoutL = (LinearLayout) v.findViewById(R.id.Layout_L);
+        layoutR = v.findViewById(R.id.Layout_R);
+        layoutC = v.findViewById(R.id.Layout_C);
+        layoutL = v.findViewById(R.id.Layout_L);
 
-        typeGroup = (RadioGroup) v.findViewById(R.id.radioGroup_LRC);
+        typeGroup = v.findViewById(R.id.radioGroup_LRC);
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checked_id) {
@@ -590,11 +590,11 @@ public class SeriesCompFragment extends Fragment {
             }
         });
 
-        resultList = (ListView) v.findViewById(R.id.lv_main);
-        headerList = (ListView) v.findViewById(R.id.lv_header);
+        resultList = v.findViewById(R.id.lv_main);
+        headerList = v.findViewById(R.id.lv_header);
 
-        btnClear = (Button) v.findViewById(R.id.btn_clear);
-        btnCalculate = (Button) v.findViewById(R.id.btn_calculate);
-        btnSave = (ImageButton) v.findViewById(R.id.ibtn_save);
+        btnClear = v.findViewById(R.id.btn_clear);
+        btnCalculate = v.findViewById(R.id.btn_calculate);
+        btnSave = v.findViewById(R.id.ibtn_save);
     }
 }

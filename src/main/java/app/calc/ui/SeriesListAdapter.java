@@ -50,8 +50,8 @@ public class SeriesListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listadapter_res_series_mult, null);
             holder = new SeriesViewHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
-            holder.valueView = (TextView) view.findViewById(R.id.tv_value);
+            holder.titleView = view.findViewById(R.id.tv_title);
+            holder.valueView = view.findViewById(R.id.tv_value);
             view.setTag(holder);
         } else {
             holder = (SeriesViewHolder) view.getTag();

@@ -491,21 +491,21 @@ public class ParallelCalcFragment extends Fragment {
     }
 
     public void bindViews(View v) {
-        resistorInput = (EditText) v.findViewById(R.id.et_R);
-        resistorUnit = (Spinner) v.findViewById(R.id.spinner_R);
-        capacitorInput = (EditText) v.findViewById(R.id.et_C);
-        capacitorUnit = (Spinner) v.findViewById(R.id.spinner_C);
-        inductorInput = (EditText) v.findViewById(R.id.et_L);
-        inductorUnit = (Spinner) v.findViewById(R.id.spinner_L);
-        typeRadioGroup = (RadioGroup) v.findViewById(R.id.radioGroup_LRC);
-        layoutR = (LinearLayout) v.findViewById(R.id.Layout_R);
-        layoutC = (LinearLayout) v.findViewById(R.id.Layout_C);
-        layoutL = (LinearLayout) v.findViewById(R.id.Layout_L);
-        resultList = (ListView) v.findViewById(R.id.lv_main);
-        headerList = (ListView) v.findViewById(R.id.lv_header);
-        clearButton = (Button) v.findViewById(R.id.btn_clear);
-        calculateButton = (Button) v.findViewById(R.id.btn_calculate);
-        saveButton = (ImageButton) v.findViewById(R.id.ibtn_save);
+        resistorInput = v.findViewById(R.id.et_R);
+        resistorUnit = v.findViewById(R.id.spinner_R);
+        capacitorInput = v.findViewById(R.id.et_C);
+        capacitorUnit = v.findViewById(R.id.spinner_C);
+        inductorInput = v.findViewById(R.id.et_L);
+        inductorUnit = v.findViewById(R.id.spinner_L);
+        typeRadioGroup = v.findViewById(R.id.radioGroup_LRC);
+        layoutR = v.findViewById(R.id.Layout_R);
+        layoutC = v.findViewById(R.id.Layout_C);
+        layoutL = v.findViewById(R.id.Layout_L);
+        resultList = v.findViewById(R.id.lv_main);
+        headerList = v.findViewById(R.id.lv_header);
+        clearButton = v.findViewById(R.id.btn_clear);
+        calculateButton = v.findViewById(R.id.btn_calculate);
+        saveButton = v.findViewById(R.id.ibtn_save);
 
         // Switching type resets the header mode and empties the results. This uses headerAdapter
         // and resultAdapter, which exist only after initDefaults has finished.

@@ -103,14 +103,14 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
 
 
     public void bindViews(View view) {
-        btnZ1 = (Button) view.findViewById(R.id.btn_z1);
-        btnZ2 = (Button) view.findViewById(R.id.btn_z2);
-        btnZeq = (Button) view.findViewById(R.id.btn_zeq);
+        btnZ1 = view.findViewById(R.id.btn_z1);
+        btnZ2 = view.findViewById(R.id.btn_z2);
+        btnZeq = view.findViewById(R.id.btn_zeq);
         btnZ1.setOnClickListener(this);
         btnZ2.setOnClickListener(this);
         btnZeq.setOnClickListener(this);
 
-        typeGroup = (RadioGroup) view.findViewById(R.id.rg_type);
+        typeGroup = view.findViewById(R.id.rg_type);
         typeGroup.setOnCheckedChangeListener(this);
     }
 

@@ -140,13 +140,13 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
     }
 
     public void bindViews(View v) {
-        listView = (ListView) v.findViewById(R.id.lv);
-        resultText = (TextView) v.findViewById(R.id.tv_result);
-        calculateButton = (Button) v.findViewById(R.id.btn_calculate);
+        listView = v.findViewById(R.id.lv);
+        resultText = v.findViewById(R.id.tv_result);
+        calculateButton = v.findViewById(R.id.btn_calculate);
         calculateButton.setOnClickListener(this);
-        addButton = (Button) v.findViewById(R.id.btn_add);
+        addButton = v.findViewById(R.id.btn_add);
         addButton.setOnClickListener(this);
-        clearButton = (Button) v.findViewById(R.id.btn_clear);
+        clearButton = v.findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
         calculateButton.setVisibility(View.GONE);
     }

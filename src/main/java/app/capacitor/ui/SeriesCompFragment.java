@@ -568,23 +568,23 @@ public class SeriesCompFragment extends Fragment {
     }
 
     public void bindViews(View v) {
-        resistanceInput = (EditText) v.findViewById(R.id.et_R);
-        resistanceUnit = (Spinner) v.findViewById(R.id.spinner_R);
-        capacitanceInput = (EditText) v.findViewById(R.id.et_C);
-        capacitanceUnit = (Spinner) v.findViewById(R.id.spinner_C);
-        inductanceInput = (EditText) v.findViewById(R.id.et_L);
-        inductanceUnit = (Spinner) v.findViewById(R.id.spinner_L);
+        resistanceInput = v.findViewById(R.id.et_R);
+        resistanceUnit = v.findViewById(R.id.spinner_R);
+        capacitanceInput = v.findViewById(R.id.et_C);
+        capacitanceUnit = v.findViewById(R.id.spinner_C);
+        inductanceInput = v.findViewById(R.id.et_L);
+        inductanceUnit = v.findViewById(R.id.spinner_L);
 
-        typeGroup = (RadioGroup) v.findViewById(R.id.radioGroup_LRC);
-        resistorLayout = (LinearLayout) v.findViewById(R.id.Layout_R);
-        capacitorLayout = (LinearLayout) v.findViewById(R.id.Layout_C);
-        inductorLayout = (LinearLayout) v.findViewById(R.id.Layout_L);
+        typeGroup = v.findViewById(R.id.radioGroup_LRC);
+        resistorLayout = v.findViewById(R.id.Layout_R);
+        capacitorLayout = v.findViewById(R.id.Layout_C);
+        inductorLayout = v.findViewById(R.id.Layout_L);
 
-        resultList = (ListView) v.findViewById(R.id.lv_main);
-        headerList = (ListView) v.findViewById(R.id.lv_header);
-        clearButton = (Button) v.findViewById(R.id.btn_clear);
-        calculateButton = (Button) v.findViewById(R.id.btn_calculate);
-        saveButton = (ImageButton) v.findViewById(R.id.ibtn_save);
+        resultList = v.findViewById(R.id.lv_main);
+        headerList = v.findViewById(R.id.lv_header);
+        clearButton = v.findViewById(R.id.btn_clear);
+        calculateButton = v.findViewById(R.id.btn_calculate);
+        saveButton = v.findViewById(R.id.ibtn_save);
 
 
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -481,22 +481,22 @@ public class ParallelFragment extends Fragment {
     }
 
     public void bindViews(View view) {
-        resistanceInput = (EditText) view.findViewById(R.id.et_R);
-        resistanceUnit = (Spinner) view.findViewById(R.id.spinner_R);
-        capacitanceInput = (EditText) view.findViewById(R.id.et_C);
-        capacitanceUnit = (Spinner) view.findViewById(R.id.spinner_C);
-        inductanceInput = (EditText) view.findViewById(R.id.et_L);
-        inductanceUnit = (Spinner) view.findViewById(R.id.spinner_L);
-        lrcRadioGroup = (RadioGroup) view.findViewById(R.id.radioGroup_LRC);
+        resistanceInput = view.findViewById(R.id.et_R);
+        resistanceUnit = view.findViewById(R.id.spinner_R);
+        capacitanceInput = view.findViewById(R.id.et_C);
+        capacitanceUnit = view.findViewById(R.id.spinner_C);
+        inductanceInput = view.findViewById(R.id.et_L);
+        inductanceUnit = view.findViewById(R.id.spinner_L);
+        lrcRadioGroup = view.findViewById(R.id.radioGroup_LRC);
 
-        layoutR = (LinearLayout) view.findViewById(R.id.Layout_R);
-        layoutC = (LinearLayout) view.findViewById(R.id.Layout_C);
-        layoutL = (LinearLayout) view.findViewById(R.id.Layout_L);
-        resultList = (ListView) view.findViewById(R.id.lv_main);
-        headerList = (ListView) view.findViewById(R.id.lv_header);
-        clearButton = (Button) view.findViewById(R.id.btn_clear);
-        calculateButton = (Button) view.findViewById(R.id.btn_calculate);
-        saveButton = (ImageButton) view.findViewById(R.id.ibtn_save);
+        layoutR = view.findViewById(R.id.Layout_R);
+        layoutC = view.findViewById(R.id.Layout_C);
+        layoutL = view.findViewById(R.id.Layout_L);
+        resultList = view.findViewById(R.id.lv_main);
+        headerList = view.findViewById(R.id.lv_header);
+        clearButton = view.findViewById(R.id.btn_clear);
+        calculateButton = view.findViewById(R.id.btn_calculate);
+        saveButton = view.findViewById(R.id.ibtn_save);
 
         // Rows belong to the previous mode, so any mode change clears them. headerAdapter is only
         // assigned in fillDefaults after this, so the listener must not fire before then.

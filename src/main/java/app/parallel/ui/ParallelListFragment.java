@@ -167,14 +167,14 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
      *@param v  view
      */
     public void bindViews(View v) {
-        listView = (ListView)v.findViewById(R.id.lv);
-        resultText = (TextView) v.findViewById(R.id.tv_result);
+        listView = v.findViewById(R.id.lv);
+        resultText = v.findViewById(R.id.tv_result);
 
-        calculateButton =  (Button) v.findViewById(R.id.btn_calculate);
+        calculateButton =  v.findViewById(R.id.btn_calculate);
         calculateButton.setOnClickListener(this);
-        addButton =  (Button) v.findViewById(R.id.btn_add);
+        addButton =  v.findViewById(R.id.btn_add);
         addButton.setOnClickListener(this);
-        clearButton =  (Button) v.findViewById(R.id.btn_clear);
+        clearButton =  v.findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
 
         // Calculate stays hidden because the result is recomputed after every add, edit, delete

@@ -95,15 +95,15 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
      * @param v view
      */
     public void bindViews(View v) {
-        l1Button=(Button)v.findViewById(R.id.btn_l1);
-        l2Button=(Button)v.findViewById(R.id.btn_l2);
-        leqButton=(Button)v.findViewById(R.id.btn_leq);
+        l1Button=v.findViewById(R.id.btn_l1);
+        l2Button=v.findViewById(R.id.btn_l2);
+        leqButton=v.findViewById(R.id.btn_leq);
 
         l1Button.setOnClickListener(this);
         l2Button.setOnClickListener(this);
         leqButton.setOnClickListener(this);
 
-        typeGroup=(RadioGroup)v.findViewById(R.id.rg_type);
+        typeGroup=v.findViewById(R.id.rg_type);
         typeGroup.setOnCheckedChangeListener(this);
 
     }

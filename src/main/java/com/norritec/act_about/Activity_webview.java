@@ -69,7 +69,7 @@ public class Activity_webview extends AppCompatActivity
 
         setTitle(title);
         //Initiate webView and show html
-        WebView wv=(WebView)findViewById(R.id.webView1);
+        WebView wv=findViewById(R.id.webView1);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         wv.getSettings().setAllowFileAccess(true);

@@ -29,7 +29,7 @@ public class Activity_faq_main extends AppCompatActivity {
     final int FAQ_TYPE_OTHER = 1;
 
     public void initListView() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     /**

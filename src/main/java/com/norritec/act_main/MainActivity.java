@@ -102,13 +102,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        ivResSeries = (ImageView) findViewById(R.id.iv_res_series);
-        ivCapSeries = (ImageView) findViewById(R.id.iv_cap_series);
-        ivIndSeries = (ImageView) findViewById(R.id.iv_ind_series);
+        ivResSeries = findViewById(R.id.iv_res_series);
+        ivCapSeries = findViewById(R.id.iv_cap_series);
+        ivIndSeries = findViewById(R.id.iv_ind_series);
 
-        ivResParallel = (ImageView) findViewById(R.id.iv_res_parallel);
-        ivCapParallel = (ImageView) findViewById(R.id.iv_cap_parallel);
-        ivIndParallel = (ImageView) findViewById(R.id.iv_ind_parallel);
+        ivResParallel = findViewById(R.id.iv_res_parallel);
+        ivCapParallel = findViewById(R.id.iv_cap_parallel);
+        ivIndParallel = findViewById(R.id.iv_ind_parallel);
 
         ivResSeries.setOnClickListener(this);
         ivCapSeries.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class Activity_cap_parallel_tab extends AppCompatActivity {
             this.setResult(AppCompatActivity.RESULT_CANCELED);
             setTitle(getString(R.string.capacitors_in_parallel));
 
-            ViewPager pager = (ViewPager) findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
+            ViewPager pager = findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // The order of these pages fixes the tab indexes 0, 1 and 2 that are labelled below.
             pagerAdapter.addFragment(new ParallelCapFragment());
@@ -82,7 +82,7 @@ public class Activity_cap_parallel_tab extends AppCompatActivity {
             pagerAdapter.addFragment(new ParallelMultFragment());
             pager.setAdapter(pagerAdapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(pager);               // <- connect tabs to pager
             // Labels go on only after setupWithViewPager, which rebuilds the tabs from the
             // adapter; getTabAt returns null past the third page.

@@ -73,7 +73,7 @@ public class Activity_ind_parallel_tab extends AppCompatActivity {
             this.setResult(AppCompatActivity.RESULT_CANCELED);
             setTitle(getString(R.string.inductors_in_parallel));
 
-            ViewPager pager = (ViewPager) findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
+            ViewPager pager = findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // Page order fixes the tab indexes 0, 1 and 2 labelled below.
             pagerAdapter.addFragment(new ParallelTypeFragment());
@@ -81,7 +81,7 @@ public class Activity_ind_parallel_tab extends AppCompatActivity {
             pagerAdapter.addFragment(new ParallelListFragment());
             pager.setAdapter(pagerAdapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(pager);               // <- connect tabs to pager
             // Labels are set after setupWithViewPager, which rebuilds the tabs; getTabAt returns
             // null beyond the third page.

@@ -97,7 +97,7 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
             this.setResult(AppCompatActivity.RESULT_CANCELED);
             setTitle(getString(R.string.resistors_in_parallel));
 
-            ViewPager pager = (ViewPager) findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
+            ViewPager pager = findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // Page order fixes tab indexes 0, 1 and 2; ParallelFragment sits at index 1, and its
             // static results are cleared in onDestroy.
@@ -106,7 +106,7 @@ public class Activity_res_parallel_tab extends AppCompatActivity {
             pagerAdapter.addFragment(new SeriesFragment());
             pager.setAdapter(pagerAdapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(pager);               // <- connect tabs to pager
             // Labels go on only after setupWithViewPager rebuilds the tabs; getTabAt returns null
             // past the third page.

@@ -86,7 +86,7 @@ public class Activity_res_series_tab extends AppCompatActivity {
             this.setResult(AppCompatActivity.RESULT_CANCELED);
             setTitle(getString(R.string.resistors_in_series));
 
-            ViewPager pager = (ViewPager) findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
+            ViewPager pager = findViewById(R.id.pager); // matches android:id="@+id/pager" in XML
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
             // Page order fixes tab indexes 0, 1 and 2 for the labels below; SeriesCompFragment
             // sits at index 1.
@@ -95,7 +95,7 @@ public class Activity_res_series_tab extends AppCompatActivity {
             pagerAdapter.addFragment(new SeriesCalcFragment());
             pager.setAdapter(pagerAdapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(pager);               // <- connect tabs to pager
             // Must follow setupWithViewPager, which recreates the tabs from the adapter; an index
             // past the third page gives null.
