@@ -86,10 +86,8 @@ public class ParallelFragment extends Fragment {
 
         public void onClick(View view) {
 
-            ImageButton b = (ImageButton) view;
-
             // "save" result in  a CSV file
-            if (b.equals(saveButton)) {
+            if (view.equals(saveButton)) {
                 saveResults(null);
             }
         }
@@ -99,11 +97,9 @@ public class ParallelFragment extends Fragment {
 
         public void onClick(View view) {
 
-            Button b = (Button) view;
-
-            if (b.equals(clearButton)) {                // clear 選定欄位的值
+            if (view.equals(clearButton)) {                // clear 選定欄位的值
                 clearSelected(null);
-            } else if (b.equals(calculateButton)) {    // 執行計算
+            } else if (view.equals(calculateButton)) {    // 執行計算
                 OnBtnCalculate_Click(null);
             }
         }

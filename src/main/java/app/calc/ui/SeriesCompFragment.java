@@ -100,9 +100,7 @@ public class SeriesCompFragment extends Fragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ImageButton btn = (ImageButton) view;
-
-            if (btn.equals(btnSave))
+            if (view.equals(btnSave))
                 onSaveClick(null);
         }
     };
@@ -110,11 +108,9 @@ public class SeriesCompFragment extends Fragment {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Button btn = (Button) view;
-
-            if (btn.equals(btnClear)) {
+            if (view.equals(btnClear)) {
                 onClearClick(null);
-            } else if (btn.equals(btnCalculate)) {
+            } else if (view.equals(btnCalculate)) {
                 OnBtnCalculate_Click(null);
             }
         }

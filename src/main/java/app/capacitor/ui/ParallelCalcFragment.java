@@ -525,10 +525,7 @@ public class ParallelCalcFragment extends Fragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The cast holds because this listener is attached only to the ImageButton save
-            // button.
-            ImageButton b = (ImageButton) view;
-            if (b.equals(saveButton)) {
+            if (view.equals(saveButton)) {
                 openSaveDialog(null);
             }
         }
@@ -537,11 +534,9 @@ public class ParallelCalcFragment extends Fragment {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // The cast holds because this listener is attached only to Button views.
-            Button b = (Button) view;
-            if (b.equals(clearButton)) {
+            if (view.equals(clearButton)) {
                 clearSelectedInput(null);
-            } else if (b.equals(calculateButton)) {
+            } else if (view.equals(calculateButton)) {
                 OnBtnCalculate_Click(null);
             }
         }

@@ -171,8 +171,7 @@ public class SeriesCompFragment extends Fragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ImageButton imgbtn = (ImageButton) v;
-            if (imgbtn.equals(saveButton)) {
+            if (v.equals(saveButton)) {
                 onSaveClick(null);
             }
         }
@@ -310,11 +309,9 @@ public class SeriesCompFragment extends Fragment {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button btn = (Button) v;
-
-            if (btn.equals(clearButton)) {
+            if (v.equals(clearButton)) {
                 clearInput(null);
-            } else if (btn.equals(calculateButton)) {
+            } else if (v.equals(calculateButton)) {
                 OnBtnCalculate_Click(null);
             }
         }

@@ -48,8 +48,7 @@ public class ParallelFragment extends Fragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ImageButton ibtn = (ImageButton) view;
-            if (ibtn.equals(saveButton)) {
+            if (view.equals(saveButton)) {
                 onSaveClicked(null);
             }
 
@@ -59,10 +58,9 @@ public class ParallelFragment extends Fragment {
     View.OnClickListener actionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Button b = (Button) view;
-            if (b.equals(clearButton)) {
+            if (view.equals(clearButton)) {
                 onClearClicked(null);
-            } else if (b.equals(calculateButton)) {
+            } else if (view.equals(calculateButton)) {
                 OnBtnCalculate_Click(null);
             }
         }

@@ -122,7 +122,7 @@ public class ReactiveCompFragment extends Fragment {
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (((ImageButton) v).equals(saveButton)) {
+            if (v.equals(saveButton)) {
                 onSaveClick(null);
             }
         }
@@ -131,10 +131,9 @@ public class ReactiveCompFragment extends Fragment {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button button = (Button) v;
-            if (button.equals(clearButton)) {
+            if (v.equals(clearButton)) {
                 clearSelectedValue(null);
-            } else if (button.equals(calculateButton)) {
+            } else if (v.equals(calculateButton)) {
                 OnBtnCalculate_Click(null);
 
             }
