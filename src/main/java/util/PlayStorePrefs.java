@@ -9,10 +9,10 @@ public class PlayStorePrefs {
     static final String KEY_OPENED = "PlayStoreOpened";
 
     public static void setOpened(Context context, boolean opened) {
-        context.getSharedPreferences("pref", 0).edit().putBoolean(KEY_OPENED, opened).apply();
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean(KEY_OPENED, opened).apply();
     }
 
     public static boolean isOpened(Context context) {
-        return context.getSharedPreferences("pref", 0).getBoolean(KEY_OPENED, false);
+        return context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean(KEY_OPENED, false);
     }
 }

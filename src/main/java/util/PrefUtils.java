@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class PrefUtils {
     public static void clearAll(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("pref", 0);
+        SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         sp.edit().clear().apply();
     }
 
@@ -18,7 +18,7 @@ public class PrefUtils {
      * @return one "key = value" line per stored preference
      */
     public static String dumpAll(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("pref", 0);
+        SharedPreferences sp = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
             sb.append(entry.getKey() + " = " + entry.getValue() + "\r\n");

@@ -12,11 +12,11 @@ public class RateReminder {
      * @return true until the user declined or the store page was opened
      */
     public static boolean shouldShow(Context context) {
-        boolean declined = context.getSharedPreferences("pref", 0).getBoolean(KEY_DECLINED, false);
+        boolean declined = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean(KEY_DECLINED, false);
         return !declined && !PlayStorePrefs.isOpened(context);
     }
 
     public static void setDeclined(Context context) {
-        context.getSharedPreferences("pref", 0).edit().putBoolean(KEY_DECLINED, true).apply();
+        context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putBoolean(KEY_DECLINED, true).apply();
     }
 }

@@ -229,8 +229,7 @@ public class SeriesCompFragment extends Fragment {
         }
 
         intent.putExtras(bundle);
-        // Request code 1 equals requestCodeOpen, which onActivityResult checks.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, requestCodeOpen);
     }
 
     public void saveResultFile(String fname) {

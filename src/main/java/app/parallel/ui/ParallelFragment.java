@@ -218,17 +218,17 @@ public class ParallelFragment extends Fragment {
         switch (mode) {
             case R.id.rad_R:
                 double resistance = readResistance();
-                unitType = 0;
+                unitType = modeResistor;
                 header = getString(R.string.resistors_in_parallel) + " R eq = " + UnitFormatter.formatResistance(resistance, true, 3);
                 break;
             case R.id.rad_L:
                 double inductance = readInductance();
-                unitType = 2;
+                unitType = modeInductor;
                 header = getString(R.string.inductors_in_parallel) + " L eq = " + UnitFormatter.formatInductance(inductance, true, 3);
                 break;
             case R.id.rad_C:
                 double capacitance = readCapacitance();
-                unitType = 1;
+                unitType = modeCapacitor;
                 header = getString(R.string.capacitors_in_parallel) + " C eq = " + UnitFormatter.formatCapacitance(capacitance, true, 3);
                 break;
             default:

@@ -17,8 +17,8 @@ public class PreferenceData implements Parcelable {
 
     public void loadFromPrefs(Context ctx)
     {
-        SharedPreferences sp=ctx.getSharedPreferences("pref", 0);
-        // Mode 0 is MODE_PRIVATE. A missing "Roundup" key gives false.
+        SharedPreferences sp=ctx.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        // A missing "Roundup" key gives false.
         roundUp=sp.getBoolean("Roundup", false);
     }
 

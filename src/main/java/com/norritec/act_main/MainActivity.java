@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 // shouldShowRequestPermissionRationale is only available from API 23. Below that,
                 // a denial shows nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         //user denied, explain why the permission is needed
                         DialogUtils.showMessage(context, "", getString(R.string.PERMISSION_STORAGE_FIRST));
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode == REQUEST_FILE_SELECT) && (data != null)) {
-            // -1 is Activity.RESULT_OK; cancelled or other results are ignored.
-            if (resultCode == -1) {
+            // Cancelled or other results are ignored.
+            if (resultCode == RESULT_OK) {
                 String fullfile = data.getStringExtra("FILENAME");
                 // An empty name means nothing was chosen, so nothing is opened.
                 if (fullfile.length() == 0) return;
