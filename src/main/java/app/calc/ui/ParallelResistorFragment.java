@@ -159,9 +159,9 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String value, int id) {
+            public void onDialogResult(String tag, int result) {
                 // A cancelled dialog leaves the network unchanged.
-                if (id == ValueInputDialog.RESULT_OK) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     network.value1 = dialog.getValue();
                     // Recompute before refreshing, so the button texts show the updated values.
                     applyModeFromRadio();
@@ -182,8 +182,8 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String value, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     network.value2 = dialog.getValue();
                     applyModeFromRadio();
                     refreshButtons();
@@ -203,8 +203,8 @@ public class ParallelResistorFragment extends Fragment implements View.OnClickLi
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String value, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     network.equivalent = dialog.getValue();
                     applyModeFromRadio();
                     refreshButtons();

@@ -69,8 +69,8 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     //OK
                     // read
                     model.values.add(dialog.getValue());
@@ -122,8 +122,8 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
             dialog.show();
             dialog.setListener(new DialogListener() {
                 @Override
-                public void onDialogResult(String result, int id) {
-                    if (id == ConfirmDialog.RESULT_NEGATIVE) {
+                public void onDialogResult(String tag, int result) {
+                    if (result == ConfirmDialog.RESULT_NEGATIVE) {
                         //to pro
                         Intent intent = new Intent(getContext(), Activity_about_main.class);
                         getActivity().startActivity(intent);
@@ -139,8 +139,8 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {// OK
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {// OK
                     // read
                     double volt = dialog.getValue();
                     model.setVoltage(volt);
@@ -261,8 +261,8 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id) {
-                if (id == ConfirmDialog.RESULT_POSITIVE) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     // Result = YES
                     deleteResistor(pos);
                 }
@@ -287,9 +287,9 @@ public class SeriesFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String result, int id) {
+            public void onDialogResult(String tag, int result) {
 
-                if (id == ValueInputDialog.RESULT_OK) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     //OK
                     // read
                     model.setValue(dialog.getIndex(), dialog.getValue());

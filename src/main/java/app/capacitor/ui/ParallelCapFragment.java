@@ -142,8 +142,8 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
 
                 new DialogListener() {
                     @Override
-                    public void onDialogResult(String strInput, int id) {
-                        if (id == ValueInputDialog.RESULT_OK) {
+                    public void onDialogResult(String tag, int result) {
+                        if (result == ValueInputDialog.RESULT_OK) {
                             model.value1 = dialog.getValue();
                             // Solving before updateButtons makes the button text show the
                             // recomputed value.
@@ -164,8 +164,8 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
 
                 new DialogListener() {
                     @Override
-                    public void onDialogResult(String strInput, int id) {
-                        if (id == ValueInputDialog.RESULT_OK) {
+                    public void onDialogResult(String tag, int result) {
+                        if (result == ValueInputDialog.RESULT_OK) {
                             model.value2 = dialog.getValue();
                             applyType();
                             updateButtons();
@@ -183,8 +183,8 @@ public class ParallelCapFragment extends Fragment implements View.OnClickListene
         dialog.setListener(
                 new DialogListener() {
                     @Override
-                    public void onDialogResult(String strInput, int id) {
-                        if (id == ValueInputDialog.RESULT_OK) {
+                    public void onDialogResult(String tag, int result) {
+                        if (result == ValueInputDialog.RESULT_OK) {
                             model.equivalent = dialog.getValue();
                             applyType();
                             updateButtons();

@@ -52,8 +52,8 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String name, int s) {
-                if (s == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     model.values.add(dialog.getValue());
                     refreshList();
                     updateTotal();
@@ -162,8 +162,8 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String name, int s) {
-                if (s == ConfirmDialog.RESULT_POSITIVE) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     deleteItem(position);
                 }
             }
@@ -182,8 +182,8 @@ public class ParallelMultFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String name, int s) {
-                if (s == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     // getIndex returns the index given to init, which is the position of the
                     // tapped row.
                     model.setValue(dialog.getIndex(), dialog.getValue());

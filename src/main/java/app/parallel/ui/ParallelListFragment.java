@@ -62,8 +62,8 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     // The value is appended only on OK; cancelling leaves the list and result as
                     // they were.
                     model.values.add(dialog.getValue());
@@ -201,8 +201,8 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         confirmDialog.show();
         confirmDialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ConfirmDialog.RESULT_POSITIVE) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ConfirmDialog.RESULT_POSITIVE) {
                     deleteResistor(pos);
                 }
             }
@@ -235,8 +235,8 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         dialog.show();
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     model.setValue(dialog.getIndex(), dialog.getValue());
                     refreshList();
                     updateResult();

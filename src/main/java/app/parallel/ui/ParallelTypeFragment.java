@@ -134,8 +134,8 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
 
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     model.value1 = dialog.getValue();
                     // Store the value, solve the model, then redraw, so the button labels show the
                     // newly solved value.
@@ -153,8 +153,8 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
 
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     model.value2 = dialog.getValue();
                     updateModelType();
                     updateButtons();
@@ -170,8 +170,8 @@ public class ParallelTypeFragment extends Fragment implements View.OnClickListen
 
         dialog.setListener(new DialogListener() {
             @Override
-            public void onDialogResult(String tag, int id) {
-                if (id == ValueInputDialog.RESULT_OK) {
+            public void onDialogResult(String tag, int result) {
+                if (result == ValueInputDialog.RESULT_OK) {
                     model.equivalent = dialog.getValue();
                     updateModelType();
                     updateButtons();
