@@ -65,7 +65,7 @@ public class UnitFormatter
 		double f = calc.resistorAbove(AppPreferences.getInstance().getResistorSeries(), c);
 		return Math.abs(v-c)>Math.abs(v-f) ? f : c;
 	}
-	public static String formatCurrent(double value, boolean displayUnit, int significantDigits) 
+	public static String formatCurrent(double value, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -74,15 +74,15 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		// significantDigits is a decimal count, not significant figures: 2 gives "%.2f", so 0.0025
+		// decimals is a count of decimals, not of significant figures: 2 gives "%.2f", so 0.0025
 		// A prints "2.50 mA". It must not be negative, because "%.-1f" is not a valid pattern and
 		// the later format throws.
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 
 		unit = "A";
 
 		// Magnitudes under 1e-6, zero included, use three-decimal scientific notation. They ignore
-		// significantDigits and keep the base unit: 0 gives "0.000e+00 A".
+		// decimals and keep the base unit: 0 gives "0.000e+00 A".
 		if(Math.abs(value) < 1e-6)
 		{
 			formatString = String.format(Locale.getDefault(),"%.3e",value);
@@ -116,7 +116,7 @@ public class UnitFormatter
 		}
 		return finalStr;
 	}
-	public static String formatVoltage(double value, boolean displayUnit, int significantDigits) 
+	public static String formatVoltage(double value, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -125,7 +125,7 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 
 		unit = "V";
 
@@ -161,7 +161,7 @@ public class UnitFormatter
 		}
 		return finalStr;
 	}
-	public static String formatResistance(double rvalue, boolean displayUnit, int significantDigits) 
+	public static String formatResistance(double rvalue, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -170,7 +170,7 @@ public class UnitFormatter
 		double value = rvalue;
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 		unit = "";
 		// With the resistor series set to e24, the fixed forms show one decimal below 10 and none
 		// above. Any other series shows two decimals below 10, one below 100 and none above. 4700
@@ -181,7 +181,7 @@ public class UnitFormatter
 			if (value < 1e3) 
 			{
 				// Even with displayUnit false, the fixed-precision strings still carry the unit
-				// symbol. The flag only chooses significantDigits over the fixed precision.
+				// symbol. The flag only chooses decimals over the fixed precision.
 				if (displayUnit) 
 				{
 					unit = "\u03a9";
@@ -329,7 +329,7 @@ public class UnitFormatter
 		}
 		return finalStr;
 	}
-	public static String formatInductance(double value, boolean displayUnit, int significantDigits) 
+	public static String formatInductance(double value, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -338,7 +338,7 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 
 		unit = "";
 		// Only nH, uH and mH are used. 2 H prints as "2000 mH" in the fixed form, and anything
@@ -397,7 +397,7 @@ public class UnitFormatter
 		}
 		return finalStr;
 	}
-	public static String formatCapacitance(double value, boolean displayUnit, int significantDigits) 
+	public static String formatCapacitance(double value, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -406,7 +406,7 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 
 		unit = "";
 		// Below 1e-9, zero and negatives included, everything is shown in pF. 4.7e-11 gives "47
@@ -499,9 +499,9 @@ public class UnitFormatter
 	
 	/**
 	 * Unlike the other fixed forms, the unit is appended only when displayUnit is true, and
-	 * significantDigits always applies. 0.25 W with 1 gives "250.0 mW".
+	 * decimals always applies. 0.25 W with 1 gives "250.0 mW".
 	 */
-	public static String formatPower(double value, boolean displayUnit, int significantDigits) 
+	public static String formatPower(double value, boolean displayUnit, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -509,7 +509,7 @@ public class UnitFormatter
 		String finalStr = "";
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 		unit = "";
 		// Magnitudes under 1e-3, zero included, are shown in uW. There is no scientific fallback
 		// as in formatCurrent.
@@ -539,9 +539,9 @@ public class UnitFormatter
 	
 	/**
 	 * Ignores the series preference and always appends the unit, formatting every range with
-	 * significantDigits decimals.
+	 * decimals decimals.
 	 */
-	public static String formatResistanceLocalized(double rvalue, int significantDigits) 
+	public static String formatResistanceLocalized(double rvalue, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -550,7 +550,7 @@ public class UnitFormatter
 		double value = rvalue;
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(signFigsStr, significantDigits);
+		formatString = String.format(signFigsStr, decimals);
 		unit = "";
 
 		if (value < 1e3) 
@@ -583,7 +583,7 @@ public class UnitFormatter
 	 * Covers pH through H, which is wider than formatInductance, whose ranges run only from nH to
 	 * mH.
 	 */
-	public static String formatInductanceLocalized(double value, int significantDigits) 
+	public static String formatInductanceLocalized(double value, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -592,7 +592,7 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(Locale.getDefault(), signFigsStr, significantDigits);
+		formatString = String.format(Locale.getDefault(), signFigsStr, decimals);
 
 		unit = "";
 		if (value < 1e-9) 
@@ -628,10 +628,10 @@ public class UnitFormatter
 	}
 	
 	/**
-	 * Same ranges as formatCapacitance, but always with significantDigits decimals and the unit
+	 * Same ranges as formatCapacitance, but always with decimals decimals and the unit
 	 * appended.
 	 */
-	public static String formatCapacitanceLocalized(double value, int significantDigits) 
+	public static String formatCapacitanceLocalized(double value, int decimals) 
 	{
 		String formatString;
 		String unit;
@@ -640,7 +640,7 @@ public class UnitFormatter
 
 		// builds a pattern such as "%.2f" for the requested number of decimals
 		signFigsStr = "%%.%df";
-		formatString = String.format(Locale.getDefault(), signFigsStr, significantDigits);
+		formatString = String.format(Locale.getDefault(), signFigsStr, decimals);
 
 		unit = "";
 		if (value < 1e-9) 

@@ -434,7 +434,7 @@ public class SeriesCompFragment extends Fragment {
     public void calcCapacitance() {
         double target;
         double c1, c2;
-        double par;
+        double equivalent;
         FragmentActivity activity = getActivity();
         clearResults();
 
@@ -444,17 +444,17 @@ public class SeriesCompFragment extends Fragment {
             // Solves 1/c2 = 1/target − 1/c1 for c2 before rounding. For example, target 38 nF and
             // c1 47 nF give 1/(1/38 − 1/47) ≈ 198.4 nF.
             c2 = UnitFormatter.nearestCapacitor(1 / (1 / target - 1 / c1));
-            par = 1 / (1 / c1 + 1 / c2);
+            equivalent = 1 / (1 / c1 + 1 / c2);
 
             // This is a signed percent error. A pair is kept only when its magnitude is under 1.
-            double err = (par - target) / target * 100;
+            double err = (equivalent - target) / target * 100;
 
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
                 result.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
                 result.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatCapacitance(par, true, 4));
+                result.setEquivalent(equivalent, UnitFormatter.formatCapacitance(equivalent, true, 4));
                 result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
@@ -476,7 +476,7 @@ public class SeriesCompFragment extends Fragment {
     public void calcInductance() {
         double target;
         double l1, l2;
-        double par;
+        double equivalent;
         FragmentActivity activity = getActivity();
         clearResults();
 
@@ -485,15 +485,15 @@ public class SeriesCompFragment extends Fragment {
         while (true) {
             // l2 is the standard value nearest the remainder still needed to reach the target.
             l2 = UnitFormatter.nearestInductor(target - l1);
-            par = l1 + l2;
+            equivalent = l1 + l2;
 
-            double err = (par - target) / target * 100;
+            double err = (equivalent - target) / target * 100;
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
                 result.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 result.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatInductance(par, true, 4));
+                result.setEquivalent(equivalent, UnitFormatter.formatInductance(equivalent, true, 4));
                 result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 
@@ -512,7 +512,7 @@ public class SeriesCompFragment extends Fragment {
     public void calcResistance() {
         double target;
         double r1, r2;
-        double par;
+        double equivalent;
         FragmentActivity activity = getActivity();
         clearResults();
 
@@ -523,16 +523,16 @@ public class SeriesCompFragment extends Fragment {
             // rounds to 2200 Ω, the sum is 12200 Ω and err = (12200 − 12300) / 12300 × 100 ≈
             // −0.81%, so the pair is kept.
             r2 = UnitFormatter.nearestResistor(target - r1);
-            par = r1 + r2;
+            equivalent = r1 + r2;
 
-            double err = (par - target) / target * 100;
+            double err = (equivalent - target) / target * 100;
 
             if (Math.abs(err) < 1) {
                 ResultRow result;
                 result = new ResultRow();
                 result.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 result.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
-                result.setEquivalent(par, UnitFormatter.formatResistance(par, true, 4));
+                result.setEquivalent(equivalent, UnitFormatter.formatResistance(equivalent, true, 4));
                 result.setError(err, String.format(Locale.getDefault(), "%+.1f %%", err));
                 addResult(result);
 

@@ -409,12 +409,12 @@ public class SeriesCompFragment extends Fragment {
         getActivity();
         clearResults();
 
-        double Rx = getCapacitance();
+        double target = getCapacitance();
         double C1 = 0.0, C2 = 0.0;
-        double R_total = 0.0, RC = 0.0;
+        double total = 0.0, error = 0.0;
 
         // 從大到小搜尋電容組合
-        C1 = UnitFormatter.capacitorAbove(Rx);
+        C1 = UnitFormatter.capacitorAbove(target);
         // C2 comes from 1/C2 = 1/Cx − 1/C1 and is then snapped to E series. For example, Cx = 38
         // nF and C1 = 100 nF give C2 ≈ 61.3 nF before snapping. C2 is positive only while C1
         // exceeds the target.
@@ -422,33 +422,33 @@ public class SeriesCompFragment extends Fragment {
             // 計算C1的倒數
             double C1_recp = 1.0 / C1;
             // 計算C2以達成目標電容
-            C2 = 1.0 / ((1.0 / Rx) - C1_recp);
+            C2 = 1.0 / ((1.0 / target) - C1_recp);
             // 將C2調整為標準值
             C2 = UnitFormatter.nearestCapacitor(C2);
 
             // 計算串聯總電容
-            R_total = 1.0 / (C1_recp + (1.0 / C2));
+            total = 1.0 / (C1_recp + (1.0 / C2));
 
             // 計算與目標值的誤差百分比
-            RC = (R_total - Rx) / Rx * 100.0;
+            error = (total - target) / target * 100.0;
             int dp = 0;
 
-            // RC is the signed error in percent. For example, a total of 37.8 nF against 38 nF
+            // The error is signed, in percent. For example, a total of 37.8 nF against 38 nF
             // gives −0.53% and is kept; only pairs within ±1% become rows.
-            if (Math.abs(RC) < 1.0) {
+            if (Math.abs(error) < 1.0) {
                 // 建立結果項目
                 ResultRow r = new ResultRow();
                 dp = 0;
                 r.setR1(C1, UnitFormatter.formatCapacitance(C1, false, dp));
                 r.setR2(C2, UnitFormatter.formatCapacitance(C2, false, dp));
-                r.setEquivalent(R_total, UnitFormatter.formatCapacitance(R_total, true, 4));
-                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setEquivalent(total, UnitFormatter.formatCapacitance(total, true, 4));
+                r.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制
                 int count = getResultCount();
                 // The lite version stops at 10 rows. OnBtnCalculate_Click uses the same count to
-                // show the rating prompt.
+                // show the lite limit message.
                 if (app.isLiteVersion() && count == 10) {
                     return;
                 }
@@ -468,35 +468,35 @@ public class SeriesCompFragment extends Fragment {
     public void searchInductorPairs() {
         getActivity();
         clearResults();
-        double Rx = getInductance();
+        double target = getInductance();
         double tmp = 0.0;
-        double R1 = 0.0, R2 = 0.0, R_total = 0.0, RC = 0.0;
+        double L1 = 0.0, L2 = 0.0, total = 0.0, error = 0.0;
 
         // 從小到大搜尋電感組合
-        R1 = UnitFormatter.inductorBelow(Rx);
+        L1 = UnitFormatter.inductorBelow(target);
         // R2 is the remainder target − R1, snapped to E series, so the total is R1 + R2. The loop
         // ends when inductorBelow returns R1 unchanged or when the lite cap is hit.
         while (true) {
             // 計算R2以達成目標電感
-            R2 = Rx - R1;
+            L2 = target - L1;
             // 將R2調整為標準值
-            R2 = UnitFormatter.nearestInductor(R2);
+            L2 = UnitFormatter.nearestInductor(L2);
 
             // 計算串聯總電感
-            R_total = R1 + R2;
+            total = L1 + L2;
 
             // 計算與目標值的誤差百分比
-            RC = (R_total - Rx) / Rx * 100.0;
+            error = (total - target) / target * 100.0;
             int dp = 0;
 
-            if (Math.abs(RC) < 1.0) {
+            if (Math.abs(error) < 1.0) {
                 // 建立結果項目
                 ResultRow r = new ResultRow();
                 dp = 0;
-                r.setR1(R1, UnitFormatter.formatInductance(R1, false, dp));
-                r.setR2(R2, UnitFormatter.formatInductance(R2, false, dp));
-                r.setEquivalent(R_total, UnitFormatter.formatInductance(R_total, true, 4));
-                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setR1(L1, UnitFormatter.formatInductance(L1, false, dp));
+                r.setR2(L2, UnitFormatter.formatInductance(L2, false, dp));
+                r.setEquivalent(total, UnitFormatter.formatInductance(total, true, 4));
+                r.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制
@@ -507,45 +507,45 @@ public class SeriesCompFragment extends Fragment {
             }
 
             // 計算下一個R1值
-            tmp = UnitFormatter.inductorBelow(R1);
-            if (R1 == tmp) {
+            tmp = UnitFormatter.inductorBelow(L1);
+            if (L1 == tmp) {
                 return;
             }
-            R1 = tmp;
+            L1 = tmp;
         }
     }
 
     public void searchResistorPairs() {
         getActivity();
         clearResults();
-        double Rx = getResistance();
+        double target = getResistance();
         double tmp = 0.0;
-        double R1 = 0.0, R2 = 0.0, R_total = 0.0, RC = 0.0;
+        double R1 = 0.0, R2 = 0.0, total = 0.0, error = 0.0;
 
         // 從小到大搜尋電阻組合
-        R1 = UnitFormatter.resistorBelow(Rx);
+        R1 = UnitFormatter.resistorBelow(target);
         // This follows the same scheme as the inductor search, with E series values for R1 and R2.
         while (true) {
             // 計算R2以達成目標電阻
-            R2 = Rx - R1;
+            R2 = target - R1;
             // 將R2調整為標準值
             R2 = UnitFormatter.nearestResistor(R2);
 
             // 計算串聯總電阻
-            R_total = R1 + R2;
+            total = R1 + R2;
 
             // 計算與目標值的誤差百分比
-            RC = (R_total - Rx) / Rx * 100.0;
+            error = (total - target) / target * 100.0;
             int dp = 0;
 
-            if (Math.abs(RC) < 1.0) {
+            if (Math.abs(error) < 1.0) {
                 // 建立結果項目
                 ResultRow r = new ResultRow();
                 dp = 0;
                 r.setR1(R1, UnitFormatter.formatResistance(R1, false, dp));
                 r.setR2(R2, UnitFormatter.formatResistance(R2, false, dp));
-                r.setEquivalent(R_total, UnitFormatter.formatResistance(R_total, true, 4));
-                r.setError(RC, String.format(Locale.getDefault(), "%+.1f %%", RC));
+                r.setEquivalent(total, UnitFormatter.formatResistance(total, true, 4));
+                r.setError(error, String.format(Locale.getDefault(), "%+.1f %%", error));
                 addResult(r);
 
                 // 檢查是否達到輕量版限制

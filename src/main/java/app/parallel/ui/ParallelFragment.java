@@ -70,7 +70,7 @@ public class ParallelFragment extends Fragment {
     LinearLayout layoutR, layoutC, layoutL;
     ResultListAdapter resultAdapter;
     HeaderListAdapter headerAdapter;
-    public ArrayList<ComponentItem> calculationHistory = new ArrayList<>();
+    public ArrayList<ComponentItem> headerRows = new ArrayList<>();
     Button clearButton, calculateButton;
     ImageButton saveButton;
     ListView resultList, headerList;
@@ -79,7 +79,7 @@ public class ParallelFragment extends Fragment {
      * Static, so the rows are shared by every instance and outlive view recreation. Clearing them
      * in one place clears them everywhere.
      */
-    public static ArrayList<ResultRow> savedCalculations = new ArrayList<>();
+    public static ArrayList<ResultRow> resultRows = new ArrayList<>();
 
     Myapp myApp;
 
@@ -141,10 +141,10 @@ public class ParallelFragment extends Fragment {
 
         int selectedId = lrcRadioGroup.getCheckedRadioButtonId();
         boolean isParallel = true;
-        headerAdapter = new HeaderListAdapter(activity, isParallel, calculationHistory, selectedId);
+        headerAdapter = new HeaderListAdapter(activity, isParallel, headerRows, selectedId);
         headerList.setAdapter(headerAdapter);
 
-        resultAdapter = new ResultListAdapter(activity, savedCalculations);
+        resultAdapter = new ResultListAdapter(activity, resultRows);
         resultList.setAdapter(resultAdapter);
         resultAdapter.notifyDataSetChanged();
 
@@ -237,7 +237,7 @@ public class ParallelFragment extends Fragment {
         }
         // A return of 0 counts as success, and only then is the file remembered. The media scan
         // broadcast below is sent whatever the result.
-        int ret = FileSaver.save(context, myApp, savedCalculations, fname, header, true, unitType);
+        int ret = FileSaver.save(context, myApp, resultRows, fname, header, true, unitType);
         if (ret == 0) {
             AppPreferences prefs = AppPreferences.getInstance();
             prefs.setLastFile(fname);
@@ -276,15 +276,15 @@ public class ParallelFragment extends Fragment {
     // Result list access
 
     public void addResult(ResultRow row) {
-        savedCalculations.add(row);
+        resultRows.add(row);
     }
 
     public void clearResults() {
-        savedCalculations.clear();
+        resultRows.clear();
     }
 
     public int getResultCount() {
-        return savedCalculations.size();
+        return resultRows.size();
     }
 
     public void OnBtnCalculate_Click(View v) {

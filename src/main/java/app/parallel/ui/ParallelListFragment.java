@@ -41,7 +41,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
     /**
      * add a Inductor to inductance network
      */
-    public void addResistor() {
+    public void addInductor() {
         int len= model.values.size();
         // Lite builds stop at ten entries. With ten already listed, only the message is shown and
         // no dialog opens. Full builds have no cap here.
@@ -131,7 +131,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                editResistor(i);
+                editInductor(i);
             }
         });
 
@@ -158,7 +158,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
             clearAll();
         }
         if (view == addButton) {
-            addResistor();
+            addInductor();
         }
     }
 
@@ -203,7 +203,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onDialogResult(String tag, int result) {
                 if (result == ConfirmDialog.RESULT_POSITIVE) {
-                    deleteResistor(pos);
+                    deleteInductor(pos);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
      * delete an inductor
      * @param pos position in the inductor list
      */
-    public void deleteResistor(int pos) {
+    public void deleteInductor(int pos) {
         model.values.remove(pos);
         refreshList();
         updateResult();
@@ -224,7 +224,7 @@ public class ParallelListFragment extends Fragment implements View.OnClickListen
      *
      * @param index position in the inductor list
      */
-    public void editResistor( int index) {
+    public void editInductor( int index) {
         String prefix = "L";
         String sNumber = "" + (index + 1);
 

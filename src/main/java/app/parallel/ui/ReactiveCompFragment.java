@@ -364,8 +364,8 @@ public class ReactiveCompFragment extends Fragment {
         double c1 = UnitFormatter.capacitorAbove(target);
 
         while (true) {
-            double series_res_value = 1.0 / (1.0 / target - 1.0 / c1);
-            double c2 = UnitFormatter.nearestCapacitor(series_res_value);
+            double idealC2 = 1.0 / (1.0 / target - 1.0 / c1);
+            double c2 = UnitFormatter.nearestCapacitor(idealC2);
 
             double actual_eq = 1.0 / ((1.0 / c1) + (1.0 / c2));
             // The error is a percentage of the target. An equivalent of 37.8 nF for 38 nF gives

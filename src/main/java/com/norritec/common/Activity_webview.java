@@ -20,7 +20,7 @@ public class Activity_webview extends AppCompatActivity {
     static public String EXTRA_ASSET = "ASSET";     //key for intent.putextra
 
     Context context = this;
-    String url = "", assetPath = "", title = "";
+    String url = "", darkAssetPath = "", title = "";
     boolean isAsset;
 
     @Override
@@ -39,9 +39,9 @@ public class Activity_webview extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             url = extras.getString(EXTRA_HTML_IN_ASSET);
-            assetPath = extras.getString(EXTRA_HTML_IN_ASSET_DARK);
+            darkAssetPath = extras.getString(EXTRA_HTML_IN_ASSET_DARK);
             if (url == null) url = "";
-            if (assetPath == null) assetPath = "";
+            if (darkAssetPath == null) darkAssetPath = "";
             title = extras.getString(EXTRA_TITLE);
             if (title == null) title = "";
             isAsset = extras.getBoolean(EXTRA_ASSET);
@@ -49,7 +49,7 @@ public class Activity_webview extends AppCompatActivity {
         //Load url into webview
         if (isAsset) {
             // The HTML_IN_ASSET_DARK page when given, else the HTML_IN_ASSET one.
-            webView.loadUrl("file:///android_asset/" + (assetPath.isEmpty() ? url : assetPath));
+            webView.loadUrl("file:///android_asset/" + (darkAssetPath.isEmpty() ? url : darkAssetPath));
         } else {
             if (!url.startsWith("http")) {
                 url = "http://" + url;
