@@ -1,6 +1,6 @@
 package app.inject;
 
-public final class InstanceProvider<T> implements ScopedProvider<T> {
+public final class InstanceProvider<T> implements Factory<T> {
   private static final InstanceProvider<Object> EMPTY =
       new InstanceProvider<>(null);
 
@@ -13,7 +13,7 @@ public final class InstanceProvider<T> implements ScopedProvider<T> {
   /**
    * Null is rejected here, so get() on an instance from of() never returns null.
    */
-  public static <T> ScopedProvider<T> of(T instance) {
+  public static <T> Factory<T> of(T instance) {
     return new InstanceProvider<>(
         Preconditions.checkNotNull(instance, "instance cannot be null"));
   }

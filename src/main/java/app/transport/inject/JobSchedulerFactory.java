@@ -6,7 +6,7 @@ import provider.InstanceProvider;
 
 import persistence.EventStore;
 import context.ApplicationContextProvider;
-import app.inject.ScopedProvider;
+import app.inject.Factory;
 import scheduling.JobScheduler;
 import scheduling.TransportConfig;
 import app.inject.Preconditions;
@@ -17,7 +17,7 @@ import app.inject.Preconditions;
  * moment, so a JobScheduler is only built when get() is first called.
  */
 public final class JobSchedulerFactory
-implements ScopedProvider<JobScheduler> {
+implements Factory<JobScheduler> {
     private final InstanceProvider<Context> contextProvider;
     private final InstanceProvider<EventStore> eventStoreProvider;
     private final InstanceProvider<TransportConfig> configProvider;

@@ -3,7 +3,7 @@ package app.transport.inject;
 import provider.InstanceProvider;
 
 import context.ApplicationContextProvider;
-import app.inject.ScopedProvider;
+import app.inject.Factory;
 import app.inject.Preconditions;
 import scheduling.TransportConfig;
 
@@ -12,7 +12,7 @@ import scheduling.TransportConfig;
  * is resolved at that call.
  */
 public final class TransportConfigFactory
-implements ScopedProvider<TransportConfig> {
+implements Factory<TransportConfig> {
     private final InstanceProvider<ApplicationContextProvider> applicationContextProvider;
 
     public TransportConfigFactory(InstanceProvider<ApplicationContextProvider> applicationContextProvider) {

@@ -61,9 +61,8 @@ public class TransportEventDispatcher implements EventScheduler {
                 return;
             }
             EventInternal eventToStore = backend.decorate(event);
-            TransportEventDispatcher thisObj = this;
             backgroundExecutor.execute(() -> {
-                return thisObj.storeAndSchedule(transportContext, eventToStore);
+                return storeAndSchedule(transportContext, eventToStore);
             });
             // Success is reported once the store work is queued, not after it runs. Failures
             // inside storeAndSchedule never reach the callback.
@@ -77,7 +76,6 @@ public class TransportEventDispatcher implements EventScheduler {
 
     @Override
     public void send(TransportContext transportContext, EventInternal event, TransportCallback callback) {
-        TransportEventDispatcher thisObj = this;
-        this.executor.execute(() -> { thisObj.dispatch(transportContext, callback, event); });
+        this.executor.execute(() -> { dispatch(transportContext, callback, event); });
     }
 }

@@ -2,7 +2,7 @@ package app.transport.inject;
 
 import java.util.concurrent.Executor;
 
-import app.inject.ScopedProvider;
+import app.inject.Factory;
 import background.BackgroundExecutor;
 import backends.BackendRegistry;
 import persistence.EventStore;
@@ -13,7 +13,7 @@ import scheduling.JobScheduler;
  * Builds a new TransportEventDispatcher on every get(), with no caching. Each dependency is
  * fetched from its provider at that call, so nothing is resolved when the factory is built.
  */
-public final class TransportEventDispatcherFactory implements ScopedProvider<TransportEventDispatcher> {
+public final class TransportEventDispatcherFactory implements Factory<TransportEventDispatcher> {
     private final InstanceProvider<Executor> executorProvider;
     private final InstanceProvider<BackendRegistry> backendsProvider;
     private final InstanceProvider<JobScheduler> jobSchedulerProvider;
