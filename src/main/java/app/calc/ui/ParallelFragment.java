@@ -427,7 +427,6 @@ public class ParallelFragment extends Fragment {
 
     public void buildCapacitorCombos() {
 
-        Context context = getActivity();
         int count = 0;
 
         clearResults();
@@ -483,7 +482,6 @@ public class ParallelFragment extends Fragment {
 
     public void buildInductorCombos() {
 
-        Context context = getActivity();
         int count = 0;
 
         clearResults();
@@ -537,7 +535,6 @@ public class ParallelFragment extends Fragment {
      */
     public void buildResistorCombos() {
 
-        Context context = getActivity();
         int count = 0;
 
         clearResults();

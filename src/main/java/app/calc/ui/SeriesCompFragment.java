@@ -435,7 +435,6 @@ public class SeriesCompFragment extends Fragment {
         double target;
         double c1, c2;
         double equivalent;
-        FragmentActivity activity = getActivity();
         clearResults();
 
         target = readCapacitance();
@@ -477,7 +476,6 @@ public class SeriesCompFragment extends Fragment {
         double target;
         double l1, l2;
         double equivalent;
-        FragmentActivity activity = getActivity();
         clearResults();
 
         target = readInductance();
@@ -513,7 +511,6 @@ public class SeriesCompFragment extends Fragment {
         double target;
         double r1, r2;
         double equivalent;
-        FragmentActivity activity = getActivity();
         clearResults();
 
         target = readResistance();

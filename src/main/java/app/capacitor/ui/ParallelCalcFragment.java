@@ -377,7 +377,6 @@ public class ParallelCalcFragment extends Fragment {
     // fill capacitor data table
     public void fillCapacitorResults() {
 
-        Context mContext = getActivity();
         int n = 0;
         ResultRow row;
         clearResults();
@@ -415,7 +414,6 @@ public class ParallelCalcFragment extends Fragment {
     //
     // fill resistor data table
     public void fillResistorResults() {
-        Context mContext = getActivity();
         int n = 0;
         ResultRow row;
         clearResults();
@@ -455,7 +453,6 @@ public class ParallelCalcFragment extends Fragment {
     //
     // fill inductor data table
     public void fillInductorResults() {
-        Context mContext = getActivity();
         int n = 0;
         ResultRow row;
         clearResults();

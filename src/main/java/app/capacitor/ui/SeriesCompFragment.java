@@ -406,7 +406,6 @@ public class SeriesCompFragment extends Fragment {
     }
 
     public void searchCapacitorPairs() {
-        getActivity();
         clearResults();
 
         double target = getCapacitance();
@@ -466,7 +465,6 @@ public class SeriesCompFragment extends Fragment {
     }
 
     public void searchInductorPairs() {
-        getActivity();
         clearResults();
         double target = getInductance();
         double tmp = 0.0;
@@ -516,7 +514,6 @@ public class SeriesCompFragment extends Fragment {
     }
 
     public void searchResistorPairs() {
-        getActivity();
         clearResults();
         double target = getResistance();
         double tmp = 0.0;

@@ -381,7 +381,6 @@ public class ParallelFragment extends Fragment {
      * because the test is strict.
      */
     public void calculateCapacitors() {
-        getActivity();
         clearResults();
         double target = readCapacitance();
         double c1 = UnitFormatter.capacitorBelow(target);
@@ -415,7 +414,6 @@ public class ParallelFragment extends Fragment {
      * Infinity, not an exception, and if l1 < target, l2 comes out negative.
      */
     public void calculateInductors() {
-        getActivity();
         clearResults();
         double target = readInductance();
         double l1 = UnitFormatter.inductorAbove(target);
@@ -450,7 +448,6 @@ public class ParallelFragment extends Fragment {
      * Uses the same reciprocal formula as calculateInductors, but steps through E series values.
      */
     public void calculateResistors() {
-        getActivity();
         clearResults();
         double target = readResistance();
         double r1 = UnitFormatter.resistorAbove(target);

@@ -421,8 +421,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
         }
 
         appNameText.setText(context.getString(R.string.app_name));
-        String fullAppName = "v " + version_name;
-        appVersionText.setText(fullAppName);
+        appVersionText.setText("v " + version_name);
 
         // menu list view
         initMenuItems();

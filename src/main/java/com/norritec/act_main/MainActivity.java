@@ -155,12 +155,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void openCalculatorTab(int index) {
         // Order must match the TAB_ constants, 0 through 5. Any index outside 0..5 throws
         // ArrayIndexOutOfBoundsException.
-        Class<?>[] arr = {
+        Class<?>[] tabActivities = {
                 Activity_res_series_tab.class, Activity_res_parallel_tab.class,
                 Activity_cap_series_tab.class, Activity_cap_parallel_tab.class,
                 Activity_ind_series_tab.class, Activity_ind_parallel_tab.class
         };
-        startActivity(new Intent(context, arr[index]));
+        startActivity(new Intent(context, tabActivities[index]));
     }
 
     public void openAbout() {

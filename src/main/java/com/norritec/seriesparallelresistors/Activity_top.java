@@ -108,8 +108,8 @@ public class Activity_top extends AppCompatActivity implements View.OnClickListe
     }
 
     public void updateTitle() {
-        String isPro = DemoData.getTitleSuffix(items);
-        setTitle(context.getString(R.string.app_name) + " " + isPro);
+        String titleSuffix = DemoData.getTitleSuffix(items);
+        setTitle(context.getString(R.string.app_name) + " " + titleSuffix);
     }
 
     /**
