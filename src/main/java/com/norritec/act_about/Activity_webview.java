@@ -20,7 +20,7 @@ public class Activity_webview extends AppCompatActivity
 {
     Myapp app;
     Context context=this;
-    String htmlContent="",htmlDarkContent="", title="", attachment="";
+    String htmlPath="",htmlDarkPath="", title="", attachment="";
     boolean isFileHtml=false;
     final int requestCode=100;
     /**
@@ -48,17 +48,17 @@ public class Activity_webview extends AppCompatActivity
         if (extras!=null)
         {
             // These keys are plain literals, so callers must use exactly the same strings.
-            htmlContent=extras.getString("html");
-            htmlDarkContent=extras.getString("html_dark");
+            htmlPath=extras.getString("html");
+            htmlDarkPath=extras.getString("html_dark");
             title=extras.getString("Title");
             attachment=extras.getString("Attachment");
 
             // Missing extras become empty strings, so the length check and the path concatenation
             // below never see null.
-            if (htmlContent ==null) htmlContent="";
+            if (htmlPath ==null) htmlPath="";
             if (title ==null) title ="";
             if (attachment ==null) attachment ="";
-            if (htmlDarkContent ==null) htmlDarkContent ="";
+            if (htmlDarkPath ==null) htmlDarkPath ="";
 
             isFileHtml=extras.getBoolean("bFileHtml");
             htmlSource=extras.getInt("html_src", 0);
@@ -75,28 +75,28 @@ public class Activity_webview extends AppCompatActivity
         wv.getSettings().setAllowFileAccess(true);
 
         // With no dark page given, dark mode shows the light page.
-        if (htmlDarkContent.length()==0) htmlDarkContent = htmlContent;
+        if (htmlDarkPath.length()==0) htmlDarkPath = htmlPath;
         switch (htmlSource)
         {
             case 0:  //loadfile
                 if (!ThemeUtil.isDarkTheme(this))
-                    wv.loadUrl("file:///android_asset/" + htmlContent);
+                    wv.loadUrl("file:///android_asset/" + htmlPath);
                 else
-                    wv.loadUrl("file:///android_asset/" + htmlDarkContent);
+                    wv.loadUrl("file:///android_asset/" + htmlDarkPath);
                 break;
 
             case 1: //load_url
                 if (!ThemeUtil.isDarkTheme(this))
-                    wv.loadUrl(htmlContent);
+                    wv.loadUrl(htmlPath);
                 else
-                    wv.loadUrl(htmlDarkContent);
+                    wv.loadUrl(htmlDarkPath);
                 break;
 
             case 2:  //load local file
                  if (!ThemeUtil.isDarkTheme(this))
-                    wv.loadUrl("file://" + htmlContent);
+                    wv.loadUrl("file://" + htmlPath);
                 else
-                     wv.loadUrl("file://" + htmlDarkContent);
+                     wv.loadUrl("file://" + htmlDarkPath);
                 break;
         }
 
