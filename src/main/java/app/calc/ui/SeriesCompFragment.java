@@ -77,13 +77,6 @@ public class SeriesCompFragment extends Fragment {
     ListView headerList;
     HeaderListAdapter headerAdapter;
 
-    final int codeNone = 0;
-    final int codeSingle = 1;
-    final int codeDouble = 2;
-    final int codeTriple = 3;
-    final int codeQuad = 4;
-    final int codeQuint = 5;
-
     /* ---- result ----- */
     ListView resultList;
     ResultListAdapter resultAdapter;

@@ -79,12 +79,6 @@ public class ParallelCalcFragment extends Fragment {
     Button clearButton;
     ImageButton saveButton;
     final String logTag = "Parallel";
-    final int indexFirst = 0;
-    final int indexSecond = 1;
-    final int indexThird = 2;
-    final int indexFourth = 3;
-    final int indexFifth = 4;
-    final int indexSixth = 5;
     Myapp app;
 
     /**

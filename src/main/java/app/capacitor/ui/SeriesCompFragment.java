@@ -82,13 +82,6 @@ public class SeriesCompFragment extends Fragment {
 
     public ArrayList<ComponentItem> items = new ArrayList<>();
 
-    final int zero = 0;
-    final int one = 1;
-    final int two = 2;
-    final int three = 3;
-    final int four = 4;
-    final int five = 5;
-
     public double getResistance() {
         double scale = 1.0;
         // A parsed value of 0.0 fails every range check in OnBtnCalculate_Click, so no search runs

@@ -99,9 +99,6 @@ public class ParallelFragment extends Fragment {
     final int modeResistor = 0;
     final int modeCapacitor = 1;
     final int modeInductor = 2;
-    final int modeThree = 3;
-    final int modeFour = 4;
-    final int modeFive = 5;
 
     public double readCapacitance() {
         // 0.0 is the fallback given to NumberParser. Any reading under 1 pF fails the capacitance

@@ -61,13 +61,7 @@ public class ReactiveCompFragment extends Fragment {
      */
     public static ArrayList<ResultRow> resultRows = new ArrayList<>();
 
-    final int indexZero = 0;
-    final int indexOne = 1;
-    final int indexTwo = 2;
-    final int indexThree = 3;
-    final int indexFour = 4;
-    final int indexFive = 5;
-    final int initialMode = indexOne;
+    final int defaultUnitIndex = 1;
     /**
      * Indexed by spinner position, so the spinner item order must match. For example, "38" at
      * position 1 in the C spinner gives 38e-9 F (38 nF), and 12.3 at position 1 in the R spinner
@@ -99,11 +93,11 @@ public class ReactiveCompFragment extends Fragment {
 
         // "%f" writes six decimals in the default locale, e.g. 12.300000.
         etR.setText(String.format(Locale.getDefault(), "%f", 12.3));
-        spinnerR.setSelection(indexOne);
+        spinnerR.setSelection(defaultUnitIndex);
         etC.setText("38");
-        spinnerC.setSelection(indexOne);
+        spinnerC.setSelection(defaultUnitIndex);
         etL.setText("38");
-        spinnerL.setSelection(indexOne);
+        spinnerL.setSelection(defaultUnitIndex);
 
         // The header mode is taken from whichever radio button is checked now. Later changes reach
         // the adapter through the listener set in bindViews.
