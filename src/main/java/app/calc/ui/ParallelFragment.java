@@ -433,27 +433,27 @@ public class ParallelFragment extends Fragment {
 
         double desiredCapacitance = readCapacitance();
 
-        double r3 = 0.0;
+        double equivalent = 0.0;
         double err_percent = 1.0;
 
         ResultRow dt = null;
         double s;
 
-        // Parallel capacitances add, so the ideal partner for r1 is simply the remainder, target -
-        // r1.
-        double r1 = UnitFormatter.capacitorBelow(desiredCapacitance);
+        // Parallel capacitances add, so the ideal partner for c1 is simply the remainder, target -
+        // c1.
+        double c1 = UnitFormatter.capacitorBelow(desiredCapacitance);
         while (true) {
-            s = desiredCapacitance - r1;
-            double r2 = UnitFormatter.nearestCapacitor(s);
-            r3 = r1 + r2;
+            s = desiredCapacitance - c1;
+            double c2 = UnitFormatter.nearestCapacitor(s);
+            equivalent = c1 + c2;
 
             // Check if the total capacitance is within tolerance
-            err_percent = (r3 - desiredCapacitance) / desiredCapacitance * 100;
+            err_percent = (equivalent - desiredCapacitance) / desiredCapacitance * 100;
             if (Math.abs(err_percent) < 1.0) {
                 dt = new ResultRow();
-                dt.setR1(r1, UnitFormatter.formatCapacitance(r1, false, 0));
-                dt.setR2(r2, UnitFormatter.formatCapacitance(r2, false, 0));
-                dt.setEquivalent(r3, UnitFormatter.formatCapacitance(r3, true, 4));
+                dt.setR1(c1, UnitFormatter.formatCapacitance(c1, false, 0));
+                dt.setR2(c2, UnitFormatter.formatCapacitance(c2, false, 0));
+                dt.setEquivalent(equivalent, UnitFormatter.formatCapacitance(equivalent, true, 4));
                 dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 
@@ -466,11 +466,11 @@ public class ParallelFragment extends Fragment {
             }
             // The loop only ends when capacitorBelow returns its input unchanged, or when the lite
             // cap of 10 rows is reached.
-            double r1_next = UnitFormatter.capacitorBelow(r1);
-            if (r1 == r1_next) {
+            double c1_next = UnitFormatter.capacitorBelow(c1);
+            if (c1 == c1_next) {
                 break;
             }
-            r1 = r1_next;
+            c1 = c1_next;
         }
     }
 
@@ -488,7 +488,7 @@ public class ParallelFragment extends Fragment {
 
         double desiredInductance = readInductance();
 
-        double r3 = 0.0;
+        double equivalent = 0.0;
         double err_percent = 1.0;
 
         ResultRow dt = null;
@@ -501,14 +501,14 @@ public class ParallelFragment extends Fragment {
             // 1/l1). If l1 equals the target, the divisor is 0 and s is infinite.
             s = 1.0 / (1.0 / desiredInductance - one_over_l1);
             double l2 = UnitFormatter.nearestInductor(s);
-            r3 = 1.0 / (one_over_l1 + 1.0 / l2);
+            equivalent = 1.0 / (one_over_l1 + 1.0 / l2);
 
-            err_percent = (r3 - desiredInductance) / desiredInductance * 100;
+            err_percent = (equivalent - desiredInductance) / desiredInductance * 100;
             if (Math.abs(err_percent) < 1.0) {
                 dt = new ResultRow();
                 dt.setR1(l1, UnitFormatter.formatInductance(l1, false, 0));
                 dt.setR2(l2, UnitFormatter.formatInductance(l2, false, 0));
-                dt.setEquivalent(r3, UnitFormatter.formatInductance(r3, true, 4));
+                dt.setEquivalent(equivalent, UnitFormatter.formatInductance(equivalent, true, 4));
                 dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 
@@ -541,7 +541,7 @@ public class ParallelFragment extends Fragment {
 
         double desiredResistance = readResistance();
 
-        double r3 = 0.0;
+        double equivalent = 0.0;
         double err_percent = 1.0;
 
         ResultRow dt = null;
@@ -554,14 +554,14 @@ public class ParallelFragment extends Fragment {
             // 12289 Ω, an error of -0.09 %.
             double s = 1.0 / (1.0 / desiredResistance - one_over_r1);
             double r2 = UnitFormatter.nearestResistor(s);
-            r3 = 1.0 / (one_over_r1 + 1.0 / r2);
-            err_percent = (r3 - desiredResistance) / desiredResistance * 100;
+            equivalent = 1.0 / (one_over_r1 + 1.0 / r2);
+            err_percent = (equivalent - desiredResistance) / desiredResistance * 100;
             if (Math.abs(err_percent) < 1.0) {
                 dt = new ResultRow();
                 dt.setR1(r1, UnitFormatter.formatResistance(r1, false, 0));
                 dt.setR2(r2, UnitFormatter.formatResistance(r2, false, 0));
 
-                dt.setEquivalent(r3, UnitFormatter.formatResistance(r3, true, 4));
+                dt.setEquivalent(equivalent, UnitFormatter.formatResistance(equivalent, true, 4));
                 dt.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
                 addResult(dt);
 

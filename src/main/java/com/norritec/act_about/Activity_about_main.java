@@ -430,7 +430,7 @@ public class Activity_about_main extends AppCompatActivity implements PurchasesU
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 handleMenuClick(pos);
             }
         });
